@@ -392,6 +392,15 @@ public class PhaseManager {
     }
 
     /**
+     * Whether a hunt has been used in phase 1. HuntMemory keeps no phase, so this is true once a
+     * hunt has been rolled and the world is in phase 1 or has completed it.
+     */
+    public static boolean isHuntUsedInPhase1(ServerLevel level) {
+        return net.mcreator.evilhunter.hunt.HuntMemory.get(level).last() != null
+                && (getCurrentPhase(level) == PHASE_1 || isPhaseComplete(level, PHASE_1));
+    }
+
+    /**
      * Sincroniza o estado atual da fase com todos os clientes.
      */
     public static void syncPhaseState(ServerLevel level) {

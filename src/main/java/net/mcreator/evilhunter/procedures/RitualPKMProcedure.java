@@ -188,7 +188,7 @@ public class RitualPKMProcedure {
 		// All ritual UI packets (runes, rift, horror) are only dispatched to players
 		// near the ritual's player.
 		void broadcastToNearby(Consumer<ServerPlayer> action) {
-			for (var p : level.m_6907_()) {
+			for (Player p : level.m_6907_()) {
 				// Distance is measured from the ritual's player, not the altar, so the audience
 				// follows that player if they walk away.
 				if (p instanceof ServerPlayer sp && p.m_20270_(player) <= BROADCAST_RADIUS) {

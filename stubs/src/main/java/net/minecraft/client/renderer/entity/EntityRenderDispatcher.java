@@ -1,0 +1,62 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Camera;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import org.joml.Quaternionf;
+
+/** Holds one renderer per entity type and hands entities to them. */
+public class EntityRenderDispatcher {
+    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final Camera camera;
+    private final ItemRenderer itemRenderer;
+    private boolean renderShadow = true;
+
+    public EntityRenderDispatcher(Camera camera, ItemRenderer itemRenderer) {
+        this.camera = camera;
+        this.itemRenderer = itemRenderer;
+    }
+
+    /** Makes the renderers from the providers registered in EntityRenderersEvent.RegisterRenderers. */
+    public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer);
+        renderers.clear();
+        providers.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Entity> EntityRenderer<? super T> rendererFor(T entity) {
+        return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
+    }
+
+    /** Whether the entity's renderer wants it drawn this frame. */
+    public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {
+        EntityRenderer<? super E> renderer = rendererFor(entity);
+        return renderer != null && renderer.m_5523_(entity, frustum, camX, camY, camZ);
+    }
+
+    public Quaternionf m_253208_() {
+        return camera.m_253121_();
+    }
+
+    public void m_114468_(boolean renderShadow) {
+        this.renderShadow = renderShadow;
+    }
+
+    /** render: the entity's renderer draws it at x y z relative to the camera. */
+    public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
+            PoseStack pose, MultiBufferSource buffers, int light) {
+        EntityRenderer<? super E> renderer = rendererFor(entity);
+        if (renderer == null) return;
+        pose.m_85836_();
+        pose.m_85837_(x, y, z);
+        renderer.m_7392_(entity, yaw, partialTick, pose, buffers, light);
+        pose.m_85849_();
+    }
+}

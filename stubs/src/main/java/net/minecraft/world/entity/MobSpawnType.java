@@ -1,0 +1,4 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.entity;
+
+public enum MobSpawnType { NATURAL, COMMAND, MOB_SUMMONED, SPAWNER, SPAWN_EGG }

@@ -1,0 +1,6 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.item;
+
+public enum ItemDisplayContext {
+    GROUND
+}

@@ -1,0 +1,5 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.level;
+
+public interface WorldGenLevel extends LevelAccessor {
+}

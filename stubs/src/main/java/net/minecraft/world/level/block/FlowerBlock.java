@@ -1,0 +1,8 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FlowerBlock extends Block {
+    public FlowerBlock(BlockBehaviour.Properties p) { super(p); }
+}

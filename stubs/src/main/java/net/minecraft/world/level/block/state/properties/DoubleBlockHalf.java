@@ -1,0 +1,4 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoubleBlockHalf { UPPER, LOWER }

@@ -1,0 +1,5 @@
+// Stand-in of the host's API for building and running the mod here.
+package net.minecraft.world.level.levelgen.blending;
+
+public class Blender {
+}
