@@ -42,8 +42,9 @@ import net.minecraftforge.event.TickEvent;
 import org.joml.Matrix4f;
 
 /**
- * The client. One JVM and one thread: the host calls tick() for each client tick and render(partialTick)
- * for a frame. The level and player are set by the host when the player joins (setLevel, setPlayer).
+ * The client. One JVM and one thread: the host makes it before loading the mods, calls join(serverPlayer)
+ * when the player has logged in, tick() for each client tick (after the server's) and render(partialTick)
+ * for a frame; keyboardHandler and f_91067_ take the host's keys and clicks.
  */
 public class Minecraft {
     private static Minecraft instance;
@@ -55,6 +56,7 @@ public class Minecraft {
     public final GameRenderer f_91063_;
     public final Options f_91066_ = new Options();
     public final MouseHandler f_91067_ = new MouseHandler();
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
     public final File f_91069_;
 
     private final Window window = new Window(854, 480, 2);
@@ -250,6 +252,7 @@ public class Minecraft {
             f_91074_.sync();
             followPlayer();
         }
+        if (cameraEntity != null) f_91063_.m_109153_().setup(cameraEntity, 1f);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91080_ != null) f_91080_.m_86600_();
         if (!pause && f_91074_ != null) f_91074_.m_8119_();

@@ -46,7 +46,10 @@ public class MinecraftServer {
     private final Commands commands;
 
     /** Made after the mod's registries are filled, so the chunk generator codecs are known. */
-    public MinecraftServer() { this(new File("."), MinecraftServer::registeredGenerator); }
+    public MinecraftServer() { this(new File(".")); }
+
+    /** Files (saved data) go under directory. */
+    public MinecraftServer(File directory) { this(directory, MinecraftServer::registeredGenerator); }
 
     /** generators: the chunk generator of a mod dimension by its id (e.g. evilhunter:backrooms), or null. */
     public MinecraftServer(File directory, Function<ResourceLocation, ChunkGenerator> generators) {

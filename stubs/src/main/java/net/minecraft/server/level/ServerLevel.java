@@ -134,9 +134,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public LevelEntityGetter<Entity> m_142646_() { return this::live; }
 
-    // ---- particles: none are drawn; the count is what was asked for
+    // ---- particles: none are drawn; the answer is how many players they went to
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return count;
+        return m_6907_().size();
     }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
