@@ -227,12 +227,12 @@ public class Minecraft {
         if (MinecraftForge.EVENT_BUS.post(opening)) return;
         screen = opening.getNewScreen();
         Screen old = f_91080_;
-        if (old != null && old != screen) old.m_7861_();
+        if (old != null && old != screen) old.removed();
         f_91080_ = screen;
         if (screen != null) {
             f_91067_.m_91602_();
             host.Out.line("[screen] open " + name(screen));
-            screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+            screen.init(this, window.m_85445_(), window.m_85446_());
         } else {
             f_91067_.m_91601_();
             if (old != null) host.Out.line("[screen] close " + name(old));

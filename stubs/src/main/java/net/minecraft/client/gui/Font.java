@@ -16,7 +16,11 @@ public class Font {
     public enum DisplayMode { NORMAL, SEE_THROUGH }
 
     public int m_92895_(String text) {
-        return text == null ? 0 : text.length() * 6;
+        if (text == null) return 0;
+        int n = text.length();
+        for (int i = text.indexOf('\u00a7'); i >= 0 && i < text.length(); i = text.indexOf('\u00a7', i + 2))
+            n -= Math.min(2, text.length() - i); // formatting codes take no room
+        return n * 6;
     }
 
     public int width(String text) {

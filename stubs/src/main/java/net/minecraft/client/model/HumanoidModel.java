@@ -9,7 +9,7 @@ public class HumanoidModel<T extends LivingEntity> {
     public final ModelPart f_102811_;
 
     public HumanoidModel(ModelPart root) {
-        this.f_102811_ = root.m_171324_("right_arm");
+        this.f_102811_ = root.getChild("right_arm");
     }
 
     public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {

@@ -6,5 +6,5 @@ import net.minecraft.util.RandomSource;
 
 /** The sprites of one particle type. */
 public interface SpriteSet {
-    TextureAtlasSprite m_213979_(RandomSource random);
+    TextureAtlasSprite get(RandomSource random);
 }

@@ -15,7 +15,7 @@ public abstract class TextureSheetParticle extends Particle {
 
     /** pickSprite */
     public void m_108335_(SpriteSet sprites) {
-        sprite = sprites.m_213979_(f_107223_);
+        sprite = sprites.get(f_107223_);
     }
 
     protected float m_5970_() {

@@ -46,7 +46,7 @@ public class SoundManager {
             if (s instanceof TickableSoundInstance t) {
                 t.m_7788_();
                 if (t.m_7801_()) playing.remove(s);
-            } else if (!s.m_7775_()) {
+            } else if (!s.isLooping()) {
                 playing.remove(s);
             }
         }

@@ -50,10 +50,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (!f_93623_ || !f_93624_ || button != 0) return false;
         if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
-        m_5716_(mouseX, mouseY);
+        onClick(mouseX, mouseY);
         return true;
     }
 
-    /** onClick */
-    public abstract void m_5716_(double mouseX, double mouseY);
+    /** A click inside the widget. */
+    public abstract void onClick(double mouseX, double mouseY);
 }

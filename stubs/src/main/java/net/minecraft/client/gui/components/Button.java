@@ -12,12 +12,12 @@ public class Button extends AbstractWidget {
     }
 
     @Override
-    public void m_5716_(double mouseX, double mouseY) {
-        onPress.m_93750_(this);
+    public void onClick(double mouseX, double mouseY) {
+        onPress.onPress(this);
     }
 
     @FunctionalInterface
     public interface OnPress {
-        void m_93750_(Button button);
+        void onPress(Button button);
     }
 }

@@ -27,7 +27,7 @@ public class MenuScreens {
         ScreenConstructor<M, ?> constructor = (ScreenConstructor<M, ?>) SCREENS.get(type);
         Minecraft mc = Minecraft.m_91087_();
         if (constructor == null || mc.f_91074_ == null) return false;
-        Screen screen = constructor.m_96214_(menu, mc.f_91074_.m_150109_(), title);
+        Screen screen = constructor.create(menu, mc.f_91074_.m_150109_(), title);
         mc.f_91074_.f_36096_ = menu;
         mc.m_91152_(screen);
         return true;
@@ -35,6 +35,6 @@ public class MenuScreens {
 
     @FunctionalInterface
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
-        U m_96214_(T menu, Inventory inventory, Component title);
+        U create(T menu, Inventory inventory, Component title);
     }
 }

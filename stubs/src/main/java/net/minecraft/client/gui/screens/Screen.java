@@ -29,8 +29,8 @@ public abstract class Screen implements GuiEventListener, Renderable {
         return title;
     }
 
-    /** init(minecraft, width, height): sizes the screen, builds its widgets, then posts ScreenEvent.Init.Post. */
-    public final void m_6575_(Minecraft minecraft, int width, int height) {
+    /** Sizes the screen, builds its widgets, then posts ScreenEvent.Init.Post. */
+    public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
@@ -78,8 +78,8 @@ public abstract class Screen implements GuiEventListener, Renderable {
         f_96541_.m_91152_(null);
     }
 
-    /** removed: the screen is being replaced or closed. */
-    public void m_7861_() {
+    /** The screen is being replaced or closed. */
+    public void removed() {
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class ModelPart {
     public float f_104203_, f_104204_, f_104205_;
     private final Map<String, ModelPart> children = new HashMap<>();
 
-    /** getChild: a part tree without geometry makes each named part when first asked. */
-    public ModelPart m_171324_(String name) {
+    /** A part tree without geometry makes each named part when first asked. */
+    public ModelPart getChild(String name) {
         return children.computeIfAbsent(name, n -> new ModelPart());
     }
 }

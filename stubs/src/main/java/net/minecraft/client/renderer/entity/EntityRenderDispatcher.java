@@ -27,7 +27,7 @@ public class EntityRenderDispatcher {
     public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer);
         renderers.clear();
-        providers.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
+        providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }
 
     @SuppressWarnings("unchecked")

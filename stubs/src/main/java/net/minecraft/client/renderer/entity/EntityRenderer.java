@@ -13,7 +13,7 @@ public abstract class EntityRenderer<T extends Entity> {
     protected float f_114477_;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
-        this.f_114476_ = context.m_174022_();
+        this.f_114476_ = context.getEntityRenderDispatcher();
     }
 
     public abstract ResourceLocation m_5478_(T entity);

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T> m_174009_(Context context);
+    EntityRenderer<T> create(Context context);
 
     /** What a renderer gets when it is made. */
     class Context {
@@ -19,7 +19,7 @@ public interface EntityRendererProvider<T extends Entity> {
             this.itemRenderer = itemRenderer;
         }
 
-        public EntityRenderDispatcher m_174022_() {
+        public EntityRenderDispatcher getEntityRenderDispatcher() {
             return dispatcher;
         }
 

@@ -8,8 +8,8 @@ import net.minecraft.util.RandomSource;
 
 /** A sound's settings: what, where, how loud, looping. */
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final ResourceLocation f_119570_;
-    protected final SoundSource f_119571_;
+    private final ResourceLocation location;
+    private final SoundSource source;
     protected float f_119573_ = 1f, f_119574_ = 1f;
     protected double f_119575_, f_119576_, f_119577_;
     protected boolean f_119578_;
@@ -18,22 +18,22 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean f_119582_;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.f_119570_ = sound.m_11660_();
-        this.f_119571_ = source;
+        this.location = sound.m_11660_();
+        this.source = source;
     }
 
     @Override
     public ResourceLocation m_7904_() {
-        return f_119570_;
+        return location;
     }
 
     @Override
-    public boolean m_7775_() {
+    public boolean isLooping() {
         return f_119578_;
     }
 
     @Override
     public String toString() {
-        return f_119570_ + " (" + f_119571_ + ")";
+        return location + " (" + source + ")";
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface SoundInstance {
     ResourceLocation m_7904_();
 
-    boolean m_7775_();
+    boolean isLooping();
 
     enum Attenuation { NONE, LINEAR }
 }

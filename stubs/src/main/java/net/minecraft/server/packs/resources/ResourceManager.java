@@ -9,7 +9,7 @@ public interface ResourceManager {
     Optional<Resource> m_213713_(ResourceLocation location);
 
     ResourceManager CLASS_PATH = location -> {
-        java.net.URL url = ResourceManager.class.getClassLoader()
+        java.net.URL url = Thread.currentThread().getContextClassLoader()
                 .getResource("assets/" + location.m_135827_() + "/" + location.m_135815_());
         return url == null ? Optional.empty() : Optional.of(new Resource(url));
     };
