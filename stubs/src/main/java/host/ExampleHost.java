@@ -13,6 +13,21 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.items.ItemHandlerHelper;
+import org.lwjgl.glfw.GLFW;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -45,8 +60,10 @@ public final class ExampleHost {
     public final MinecraftServer server;
     public final Minecraft client;
     public final ServerPlayer player;
+    private List<String> lastGui = List.of();
 
     private ExampleHost(File dir) throws Exception {
+        client = new Minecraft(dir, "en_us");
         loader = new ModLoader().load();
         List<String> registered = new ArrayList<>();
         for (ForgeRegistry<?> registry : ForgeRegistries.all()) {
@@ -58,7 +75,6 @@ public final class ExampleHost {
         ModLoader.postMod(new FMLCommonSetupEvent());
         ModLoadingContext.get().getConfigs().forEach(config -> config.load(new File(dir, "config").toPath()));
 
-        client = new Minecraft(dir, "en_us");
         Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
         ModLoader.postMod(new EntityRenderersEvent.RegisterRenderers(renderers));
         client.m_91290_().createRenderers(renderers);
@@ -82,30 +98,121 @@ public final class ExampleHost {
         return new ExampleHost(dir);
     }
 
-    /** One line of input: "/command", "tick N", or "quit" (false). */
+    /**
+     * One line of input; false on "quit". "/command" runs as the player; "tick N"; "tp x y z";
+     * "turn yaw pitch"; "give id [count]"; "use" the held item; "useblock x y z"; "attack" or
+     * "interact" with the nearest entity; "key K" (GLFW name or code) and "type text" into the
+     * screen; "click N" the screen's N-th button; "block x y z" prints it.
+     */
     public boolean input(String line) {
         line = line.trim();
         if (line.isEmpty())
             return true;
-        if (line.startsWith("/")) {
-            Out.line("> " + line);
-            server.m_129892_().m_230957_(player.m_20203_(), line);
-        } else if (line.startsWith("tick")) {
-            String[] parts = line.split("\\s+");
-            tick(parts.length > 1 ? Integer.parseInt(parts[1]) : 1);
-        } else if (line.equals("quit")) {
-            return false;
-        } else {
-            Out.line("[host] unknown input: " + line);
+        Out.line("> " + line);
+        String[] a = line.split("\\s+");
+        switch (a[0]) {
+            case "quit" -> {
+                return false;
+            }
+            case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "tp" -> player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+            case "turn" -> {
+                player.m_146922_(Float.parseFloat(a[1]));
+                player.m_146926_(Float.parseFloat(a[2]));
+            }
+            case "give" -> {
+                Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
+                if (item == null)
+                    Out.line("[host] no item " + a[1]);
+                else
+                    ItemHandlerHelper.giveItemToPlayer(player, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+            }
+            case "use" -> {
+                if (!ModLoader.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)))
+                    Out.line("[host] use: " + player.m_21205_().m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
+            }
+            case "useblock" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                if (!ModLoader.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos))) {
+                    BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+                    BlockState state = player.m_9236_().m_8055_(pos);
+                    Out.line("[host] useblock: " + state.m_60734_().m_6227_(state, player.m_9236_(), pos, player, InteractionHand.MAIN_HAND, hit));
+                }
+            }
+            case "attack", "interact" -> {
+                Entity target = nearest();
+                if (target == null)
+                    Out.line("[host] no entity near");
+                else if (a[0].equals("attack"))
+                    player.m_5706_(target);
+                else
+                    ModLoader.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
+            }
+            case "key" -> {
+                int key = keyCode(a[1]);
+                client.keyboardHandler.press(key);
+                client.keyboardHandler.release(key);
+            }
+            case "type" -> client.keyboardHandler.type(line.substring(5));
+            case "click" -> {
+                Screen screen = client.f_91080_;
+                List<AbstractWidget> buttons = new ArrayList<>();
+                if (screen != null)
+                    screen.m_6702_().forEach(w -> {
+                        if (w instanceof AbstractWidget b)
+                            buttons.add(b);
+                    });
+                int n = Integer.parseInt(a[1]);
+                if (n < 0 || n >= buttons.size()) {
+                    Out.line("[host] the screen has " + buttons.size() + " buttons");
+                } else {
+                    AbstractWidget b = buttons.get(n);
+                    screen.m_6375_(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
+                }
+            }
+            case "block" -> {
+                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                Out.line("[block] " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " " + player.m_9236_().m_8055_(pos));
+            }
+            default -> {
+                if (line.startsWith("/"))
+                    server.m_129892_().m_230957_(player.m_20203_(), line);
+                else
+                    Out.line("[host] unknown input: " + line);
+            }
         }
         return true;
     }
 
-    /** n server ticks, each followed by a client tick. */
+    private Entity nearest() {
+        Entity best = null;
+        for (Entity e : player.m_9236_().m_6249_(player, player.m_20191_().m_82400_(16), e -> e != player))
+            if (best == null || e.m_20270_(player) < best.m_20270_(player))
+                best = e;
+        return best;
+    }
+
+    private static int keyCode(String name) {
+        if (name.matches("-?\\d+"))
+            return Integer.parseInt(name);
+        if (name.length() == 1)
+            return Character.toUpperCase(name.charAt(0));
+        try {
+            return GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("no key " + name);
+        }
+    }
+
+    /** n server ticks, each followed by a client tick and a frame; the frame's text prints when it changes. */
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tick();
             client.tick();
+            List<String> gui = client.render(1f);
+            if (!gui.equals(lastGui))
+                Out.line("[gui] " + String.join(" | ", gui));
+            lastGui = gui;
         }
     }
 
@@ -120,6 +227,7 @@ public final class ExampleHost {
         ExampleHost host = start(new File("."));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
+        host.tick(1);
         while ((line = in.readLine()) != null && host.input(line)) {
         }
         host.stop();
