@@ -22,7 +22,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -72,8 +76,8 @@ public final class ExampleHost {
         }
         Out.line("[host] loaded " + loader.modIds + ": " + loader.subscribers.size() + " event subscribers; registered " + String.join(", ", registered));
         ModLoader.postMod(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
-        ModLoader.postMod(new FMLCommonSetupEvent());
         ModLoadingContext.get().getConfigs().forEach(config -> config.load(new File(dir, "config").toPath()));
+        ModLoader.postMod(new FMLCommonSetupEvent());
 
         Map<EntityType<?>, EntityRendererProvider<?>> renderers = new HashMap<>();
         ModLoader.postMod(new EntityRenderersEvent.RegisterRenderers(renderers));
@@ -87,10 +91,23 @@ public final class ExampleHost {
         server = new MinecraftServer(dir);
         ServerLifecycleHooks.setCurrentServer(server);
         player = new ServerPlayer(server, server.m_129783_(), new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
+        login();
+    }
+
+    /** The player joins: listed and in its level, the client joins, PlayerLoggedInEvent. */
+    private void login() {
+        player.m_146912_();
         server.m_6846_().placeNewPlayer(player);
         client.join(player);
         ModLoader.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Out.line("[host] Player logged in at " + (int) player.m_20185_() + " " + (int) player.m_20186_() + " " + (int) player.m_20189_());
+    }
+
+    /** The player leaves; the same player object, with its data, logs in again on relogin (as if saved and loaded). */
+    private void logout() {
+        ModLoader.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        client.disconnect();
+        server.m_6846_().remove(player);
     }
 
     /** Loads the mod and logs the player in; files (config) go under dir. */
@@ -102,7 +119,8 @@ public final class ExampleHost {
      * One line of input; false on "quit". "/command" runs as the player; "tick N"; "tp x y z";
      * "turn yaw pitch"; "give id [count]"; "use" the held item; "useblock x y z"; "attack" or
      * "interact" with the nearest entity; "key K" (GLFW name or code) and "type text" into the
-     * screen; "click N" the screen's N-th button; "block x y z" prints it.
+     * screen; "click N" the screen's N-th button; "mouse x y" clicks at that window pixel;
+     * "place x y z id", "break x y z", "block x y z" prints it; "relogin".
      */
     public boolean input(String line) {
         line = line.trim();
@@ -132,7 +150,7 @@ public final class ExampleHost {
                     Out.line("[host] use: " + player.m_21205_().m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_());
             }
             case "useblock" -> {
-                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                BlockPos pos = pos(a);
                 if (!ModLoader.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos))) {
                     BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
                     BlockState state = player.m_9236_().m_8055_(pos);
@@ -170,8 +188,29 @@ public final class ExampleHost {
                     screen.m_6375_(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
                 }
             }
+            case "place" -> {
+                Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
+                if (block == null)
+                    Out.line("[host] no block " + a[4]);
+                else
+                    player.m_9236_().m_46597_(pos(a), block.m_49966_());
+            }
+            case "break" -> {
+                BlockPos pos = pos(a);
+                Level level = player.m_9236_();
+                if (!ModLoader.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player)))
+                    level.m_46597_(pos, Blocks.f_50016_.m_49966_());
+            }
+            case "mouse" -> {
+                client.f_91067_.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                client.f_91067_.click(0);
+            }
+            case "relogin" -> {
+                logout();
+                login();
+            }
             case "block" -> {
-                BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+                BlockPos pos = pos(a);
                 Out.line("[block] " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " " + player.m_9236_().m_8055_(pos));
             }
             default -> {
@@ -182,6 +221,10 @@ public final class ExampleHost {
             }
         }
         return true;
+    }
+
+    private static BlockPos pos(String[] a) {
+        return new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
     }
 
     private Entity nearest() {
@@ -217,9 +260,7 @@ public final class ExampleHost {
     }
 
     public void stop() {
-        ModLoader.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        client.disconnect();
-        server.m_6846_().remove(player);
+        logout();
         server.stop();
     }
 

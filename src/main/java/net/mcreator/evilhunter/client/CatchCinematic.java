@@ -203,11 +203,11 @@ public class CatchCinematic {
 			float pitch = 0.75f + JRNG.nextFloat() * 0.55f;
 			float vol = 0.55f + JRNG.nextFloat() * 0.45f;
 			Minecraft.m_91087_().m_91106_()
-					.m_120367_(SimpleSoundInstance.m_119755_(randomGlitch(), vol, pitch));
+					.m_120367_(SimpleSoundInstance.m_119755_(randomGlitch(), pitch, vol));
 			if (JRNG.nextBoolean()) // a stacked quieter pop
 				Minecraft.m_91087_().m_91106_()
-						.m_120367_(SimpleSoundInstance.m_119755_(randomGlitch(), vol * 0.7f,
-								0.7f + JRNG.nextFloat() * 0.7f));
+						.m_120367_(SimpleSoundInstance.m_119755_(randomGlitch(), 0.7f + JRNG.nextFloat() * 0.7f,
+								vol * 0.7f));
 		}
 
 		// hard input freeze (incl. jump/sneak, so no one can hop out) + sprint stop

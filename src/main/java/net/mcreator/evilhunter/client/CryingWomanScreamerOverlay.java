@@ -62,7 +62,7 @@ public class CryingWomanScreamerOverlay {
     public static void trigger(int type) {
         playing = true;
         currentType = type;
-        currentFrame = (type == 2 || type == 3) ? 1 : 0;
+        currentFrame = 0;
         tickCounter = 0;
         opacity = 1.0F;
     }

@@ -160,7 +160,7 @@ public class EventCommand {
 				double yaw = Math.toRadians(player.m_146908_()) + Math.PI;
 				// X and Z draw separate distances of 3–7, so the origin can drift off the exact
 				// backward line.
-				double originX = player.m_20185_() + Math.sin(yaw) * (3.0 + RNG.nextDouble() * 4.0);
+				double originX = player.m_20185_() - Math.sin(yaw) * (3.0 + RNG.nextDouble() * 4.0);
 				double originZ = player.m_20189_() + Math.cos(yaw) * (3.0 + RNG.nextDouble() * 4.0);
 				// Four to six steps.
 				int steps = 4 + RNG.nextInt(3);

@@ -285,7 +285,6 @@ public final class CrossExorcism {
 			if (!soul.m_6084_())
 				return true;
 			int st = t - BURN;
-			t++;
 			Vec3 cur = soul.m_20182_();
 			if (st < 12) { // 0.6 s to drift up out of the remains
 				soul.m_6034_(cur.f_82479_, cur.f_82480_ + 0.06, cur.f_82481_);

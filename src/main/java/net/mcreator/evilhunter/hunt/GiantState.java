@@ -81,7 +81,7 @@ public class GiantState extends HuntState {
     public boolean onTick() {
         net.minecraft.server.level.ServerPlayer tgt = ctx.nearest();
         if (tgt == null) return true;
-        if (ctx.hunter == null || !ctx.hunter.isAlive()) return true;
+        if (sub != Sub.SCREAM && (ctx.hunter == null || !ctx.hunter.isAlive())) return true;
 
         switch (sub) {
             case ARRIVING -> {

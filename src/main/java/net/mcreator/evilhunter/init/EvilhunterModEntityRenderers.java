@@ -9,6 +9,24 @@ import net.mcreator.evilhunter.client.renderer.HunterRenderer;
 import net.mcreator.evilhunter.client.renderer.RitualItemRenderer;
 import net.mcreator.evilhunter.client.renderer.SaverRenderer;
 import net.mcreator.evilhunter.client.renderer.SoulRenderer;
+import net.mcreator.evilhunter.block.renderer.PortalRenderer;
+import net.mcreator.evilhunter.block.renderer.RitualTileRenderer;
+import net.mcreator.evilhunter.block.renderer.ServerComputerRenderer;
+import net.mcreator.evilhunter.block.renderer.WormholePortalRenderer;
+import net.mcreator.evilhunter.client.renderer.CannibalPigRenderer;
+import net.mcreator.evilhunter.client.renderer.ErrorRenderer;
+import net.mcreator.evilhunter.client.renderer.FinalBossRenderer;
+import net.mcreator.evilhunter.client.renderer.LaserRenderer;
+import net.mcreator.evilhunter.client.renderer.MovingPlatformRenderer;
+import net.mcreator.evilhunter.client.renderer.SeveredPartRenderer;
+import net.mcreator.evilhunter.client.renderer.SphereRenderer;
+import net.mcreator.evilhunter.client.renderer.StalkerPartRenderer;
+import net.mcreator.evilhunter.client.renderer.TwixStalkerRenderer;
+import net.mcreator.evilhunter.client.renderer.VoidChaserRenderer;
+import net.mcreator.evilhunter.client.renderer.WatcherRenderer;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -31,5 +49,25 @@ public class EvilhunterModEntityRenderers {
 		event.registerEntityRenderer(EvilhunterModEntities.FLYING_HEAD.get(), FlyingHeadRenderer::new);
 		event.registerEntityRenderer(EvilhunterModEntities.RITUAL_ITEM.get(), RitualItemRenderer::new);
 		event.registerEntityRenderer(EvilhunterModEntities.SOUL.get(), SoulRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.SPHERE.get(), SphereRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.STALKER_PART.get(), StalkerPartRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.MOVING_PLATFORM.get(), MovingPlatformRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.LASER.get(), LaserRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.CANNIBAL_PIG.get(), CannibalPigRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.TWIX_STALKER.get(), TwixStalkerRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.WATCHER.get(), WatcherRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.VOID_CHASER.get(), VoidChaserRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.ERROR.get(), ErrorRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.FINAL_BOSS.get(), FinalBossRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.SEVERED_PART.get(), SeveredPartRenderer::new);
+		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.PORTAL.get(), context -> new PortalRenderer());
+		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.WORMHOLE_PORTAL.get(), context -> new WormholePortalRenderer());
+		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.RITUAL.get(), context -> new RitualTileRenderer());
+		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.SERVER_COMPUTER_ENTITY.get(), context -> new ServerComputerRenderer());
+	}
+
+	@SubscribeEvent
+	public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+		event.registerLayerDefinition(WatcherRenderer.LAYER, () -> LayerDefinition.m_171565_(HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0f), 64, 64));
 	}
 }

@@ -85,7 +85,7 @@ public class CryingWomanProcedure {
                 }
             }
             
-            if (PhaseManager.getPhase3Ticks(overworld) >= EvilhunterModConfig.SERVER.phase3Duration.get()) {
+            if (PhaseManager.crossed(PhaseManager.getPhase3Ticks(overworld), EvilhunterModConfig.SERVER.phase3Duration.get())) {
                 PhaseManager.advanceToPhase4(overworld);
             }
         } else if (PhaseManager.getCurrentPhase(overworld) == 4) {

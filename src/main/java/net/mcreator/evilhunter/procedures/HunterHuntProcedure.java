@@ -820,6 +820,7 @@ public class HunterHuntProcedure {
 				waterCheckTimer++;
 				if (waterCheckTimer >= WATER_CHECK_INTERVAL) {
 					waterCheckTimer = 0;
+					checkHunterInWater();
 				}
 
 				if (!runPhase) {

@@ -1168,6 +1168,7 @@ public class RunEventManager {
 		if (state.runDirSign < 0f) { zNear = Math.min((int) sp.m_20189_(), oz + size.m_123343_()); zFar = Math.max((int) sp.m_20189_(), oz); }
 		patchMissingOutdoorFences(level, zNear - 24, zFar + 24, origin, size, state.runDirSign);
 		// Remove items and falling blocks in the church area
+		state.churchPos = origin;
 		cleanupChurchItems(level, state);
 		return origin;
 	}

@@ -221,7 +221,7 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
 			// Layers are matched on absolute y, so any part of the range below 0 is air.
 			if (y == 0) {
 				states[i] = BEDROCK;
-			} else if (y < FLOOR_Y) {
+			} else if (y > 0 && y < FLOOR_Y) {
 				states[i] = STRUCT;
 			} else if (y == FLOOR_Y) {
 				states[i] = FLOOR;

@@ -351,5 +351,18 @@ public class Minecraft {
             entityRenderDispatcher.m_114384_(e, e.m_20185_() - cam.f_82479_, e.m_20186_() - cam.f_82480_,
                     e.m_20189_() - cam.f_82481_, e.m_146908_(), partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
         }
+        // the block entities of the loaded chunks within 64 blocks go to their renderers
+        int cx = (int) Math.floor(cam.f_82479_) >> 4, cz = (int) Math.floor(cam.f_82481_) >> 4;
+        for (int x = cx - 4; x <= cx + 4; x++)
+            for (int z = cz - 4; z <= cz + 4; z++) {
+                if (!f_91073_.m_7232_(x, z)) continue;
+                for (var be : new java.util.ArrayList<>(f_91073_.m_6325_(x, z).m_62954_().values())) {
+                    net.minecraft.core.BlockPos p = be.m_58899_();
+                    if (Math.abs(p.m_123341_() + 0.5 - cam.f_82479_) > 64 || Math.abs(p.m_123342_() + 0.5 - cam.f_82480_) > 64
+                            || Math.abs(p.m_123343_() + 0.5 - cam.f_82481_) > 64) continue;
+                    entityRenderDispatcher.renderBlockEntity(be, p.m_123341_() - cam.f_82479_, p.m_123342_() - cam.f_82480_,
+                            p.m_123343_() - cam.f_82481_, partialTick, pose, renderBuffers.m_110104_(), 0xF000F0);
+                }
+            }
     }
 }

@@ -10,6 +10,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.function.Function;
+import com.google.gson.Gson;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.TreeMap;
+import java.util.jar.JarFile;
+import java.util.jar.JarEntry;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -31,12 +50,6 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * tick and stop() at the end.
  */
 public class MinecraftServer {
-    /**
-     * The dimensions the mod names. Like a dimension file whose generator is {"type": "evilhunter:<name>",
-     * "biome_source": {}}, each gets the chunk generator registered under its own id, or none (empty).
-     */
-    public static final List<String> MOD_DIMENSIONS = List.of("backrooms", "void_path", "dark_forest", "negative", "limbo", "hollow");
-
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final PlayerList playerList = new PlayerList(this);
@@ -48,24 +61,68 @@ public class MinecraftServer {
     /** Made after the mod's registries are filled, so the chunk generator codecs are known. */
     public MinecraftServer() { this(new File(".")); }
 
-    /** Files (saved data) go under directory. */
-    public MinecraftServer(File directory) { this(directory, MinecraftServer::registeredGenerator); }
-
-    /** generators: the chunk generator of a mod dimension by its id (e.g. evilhunter:backrooms), or null. */
-    public MinecraftServer(File directory, Function<ResourceLocation, ChunkGenerator> generators) {
+    /**
+     * Files (saved data) go under directory. Besides the overworld, a level is made for every dimension
+     * file on the class path, data/<namespace>/dimension/<name>.json (id <namespace>:<name>), as a data
+     * pack holds them; its "generator" is decoded by the chunk generator codec registered under the
+     * generator's "type". A type with no registered codec (e.g. "minecraft:flat" without layers) makes
+     * an empty level. The dimension "type" is not read: the level's height is its generator's.
+     */
+    public MinecraftServer(File directory) {
         this.directory = directory;
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, null, 0L));
-        for (String name : MOD_DIMENSIONS) {
-            ResourceLocation id = new ResourceLocation("evilhunter", name);
-            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
-            levels.put(key, new ServerLevel(this, key, generators.apply(id), 0L));
+        for (Map.Entry<ResourceLocation, Map<String, Object>> dim : dimensionFiles().entrySet()) {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, dim.getKey());
+            if (!levels.containsKey(key))
+                levels.put(key, new ServerLevel(this, key, generator(dim.getValue().get("generator")), 0L));
         }
         commands = new Commands();
     }
 
-    private static ChunkGenerator registeredGenerator(ResourceLocation id) {
-        Codec<? extends ChunkGenerator> codec = ForgeRegistries.<Codec<? extends ChunkGenerator>>forKey(Registries.f_256783_).getValue(id);
-        return codec == null ? null : codec.decode(Map.of("biome_source", Map.of()));
+    @SuppressWarnings("unchecked")
+    private static ChunkGenerator generator(Object data) {
+        if (!(data instanceof Map<?, ?> map) || !(map.get("type") instanceof String type))
+            return null;
+        Codec<? extends ChunkGenerator> codec = ForgeRegistries.<Codec<? extends ChunkGenerator>>forKey(Registries.f_256783_).getValue(new ResourceLocation(type));
+        return codec == null ? null : codec.decode((Map<String, Object>) map);
+    }
+
+    /** The dimension files of every class-path entry (folder or jar), by dimension id in id order. */
+    @SuppressWarnings("unchecked")
+    private static Map<ResourceLocation, Map<String, Object>> dimensionFiles() {
+        Map<ResourceLocation, Map<String, Object>> out = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
+        Pattern name = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
+        try {
+            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                Map<String, String> texts = new TreeMap<>();
+                if ("jar".equals(root.getProtocol())) {
+                    try (JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile()) {
+                        for (JarEntry e : Collections.list(jar.entries()))
+                            if (name.matcher(e.getName()).matches())
+                                texts.put(e.getName(), new String(jar.getInputStream(e).readAllBytes(), StandardCharsets.UTF_8));
+                    }
+                } else {
+                    Path dir = Paths.get(root.toURI());
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        for (Path f : (Iterable<Path>) files::iterator) {
+                            String entry = "data/" + dir.relativize(f).toString().replace(File.separatorChar, '/');
+                            if (name.matcher(entry).matches())
+                                texts.put(entry, Files.readString(f, StandardCharsets.UTF_8));
+                        }
+                    }
+                }
+                for (Map.Entry<String, String> t : texts.entrySet()) {
+                    Matcher m = name.matcher(t.getKey());
+                    m.matches();
+                    out.put(new ResourceLocation(m.group(1), m.group(2)), new Gson().fromJson(t.getValue(), Map.class));
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new UncheckedIOException(new IOException("reading the dimension files: " + e.getMessage(), e));
+        }
+        return out;
     }
 
     public RegistryAccess registryAccess() { return registryAccess; }

@@ -38,6 +38,8 @@ public class NetworkHooks {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(player.m_20148_()))
             return;
+        if (type == null) // a vanilla menu (a chest's) has no menu type or screen here: it stays open on the server only
+            return;
         MenuScreens.open(type, type.create(id, mc.f_91074_.m_150109_(), extraData), title);
     }
 }

@@ -159,13 +159,13 @@ public final class Eyelid {
 					// At blink 2 (distort 0.6) this gives volume 0.74 and pitch 1.03.
 					float vol = 0.35f + distort * 0.65f;
 					Minecraft.m_91087_().m_91106_().m_120367_(
-							SimpleSoundInstance.m_119755_(ModSfx.glitchShort(), vol, 0.85f + distort * 0.3f));
+							SimpleSoundInstance.m_119755_(ModSfx.glitchShort(), 0.85f + distort * 0.3f, vol));
 				}
 				if (justClosed == REVEAL_BLINK) {
 					gather();
 					// A deeper glitch lands together with the crowd reveal.
 					Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance
-							.m_119755_(ModSfx.glitchMiddle(), 1.0f, 0.7f));
+							.m_119755_(ModSfx.glitchMiddle(), 0.7f, 1.0f));
 				}
 			}
 		}

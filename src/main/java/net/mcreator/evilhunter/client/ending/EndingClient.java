@@ -299,7 +299,7 @@ public final class EndingClient {
 				speak(SAM_WORDS, 0f, 0x6E6E6E);
 			}
 			default -> {
-				allOff();
+				if (stage != Stage.NONE) allOff();
 			}
 		}
 

@@ -50,6 +50,13 @@ public class ServerPlayer extends Player {
         return f_36096_ != before ? OptionalInt.of(f_36096_.f_38840_) : OptionalInt.empty();
     }
 
+    /** closeContainer: Forge posts PlayerContainerEvent.Close while the menu is still the open one, then the inventory's is. */
+    @Override
+    public void m_6915_() {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Close(this));
+        super.m_6915_();
+    }
+
     /** A sound only this player hears, at the player. */
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         f_8906_.m_9829_(new ClientboundSoundPacket(Holder.m_205709_(sound), source, m_20185_(), m_20186_(), m_20189_(), volume, pitch, m_217043_().m_188505_()));

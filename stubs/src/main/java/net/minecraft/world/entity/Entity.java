@@ -290,6 +290,8 @@ public class Entity {
         host.Out.line("[entity] removed " + m_6302_() + " #" + id + " (" + reason + ")");
     }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
+    /** unsetRemoved: the entity counts as present again (the stand-in's respawn reuses the player). */
+    public void m_146912_() { removalReason = null; }
     public void discard() { m_146870_(); }
     public void m_6074_() { m_142687_(RemovalReason.KILLED); }
 

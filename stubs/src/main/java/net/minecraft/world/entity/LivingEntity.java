@@ -162,6 +162,14 @@ public class LivingEntity extends Entity {
         return true;
     }
 
+    /** Host: back from death, at full health (the stand-in's respawn keeps the player object). */
+    public void revive() {
+        m_146912_();
+        dead = false;
+        f_20919_ = 0;
+        health = m_21233_();
+    }
+
     public void m_6667_(DamageSource source) {
         if (dead || m_213877_())
             return;

@@ -49,6 +49,9 @@ public class ClipContext {
     private BlockHitResult hitIn(Level level, BlockPos pos) {
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_()) return null;
+        // a VISUAL ray passes see-through glass and bars: their visual shape is empty
+        if (block == Block.VISUAL && (state.m_60734_() instanceof net.minecraft.world.level.block.AbstractGlassBlock
+                || state.m_60734_() instanceof net.minecraft.world.level.block.IronBarsBlock)) return null;
         VoxelShape shape = block == Block.COLLIDER ? state.m_60812_(level, pos) : state.m_60734_().m_5940_(state, level, pos, null);
         double best = Double.MAX_VALUE;
         Direction face = null;

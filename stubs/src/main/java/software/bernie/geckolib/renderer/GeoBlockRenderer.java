@@ -13,7 +13,7 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 
 /** Runs GeckoLib's frame for a block entity (model, render type, animations) and draws nothing. */
-public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> {
+public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements net.minecraft.client.renderer.blockentity.BlockEntityRenderer<T> {
     protected final GeoModel<T> model;
 
     public GeoBlockRenderer(GeoModel<T> model) {

@@ -15,7 +15,13 @@ public class DeathScreen extends Screen {
     @Override
     protected void m_7856_() {
         m_142416_(new net.minecraft.client.gui.components.Button(f_96543_ / 2 - 100, f_96544_ / 4 + 72, 200, 20,
-                Component.m_237113_("Respawn"), b -> f_96541_.m_91152_(null)));
+                Component.m_237113_("Respawn"), b -> {
+                    // the client asks the server to respawn its player
+                    var server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
+                    var sp = server == null || f_96541_.f_91074_ == null ? null : server.m_6846_().m_11259_(f_96541_.f_91074_.m_20148_());
+                    if (sp != null && sp.m_21223_() <= 0) server.m_6846_().m_11236_(sp, false);
+                    f_96541_.m_91152_(null);
+                }));
     }
 
     @Override

@@ -17,6 +17,11 @@ public class EntityRenderDispatcher {
     private final Camera camera;
     private final ItemRenderer itemRenderer;
     private boolean renderShadow = true;
+    private final net.minecraft.client.model.geom.EntityModelSet models = new net.minecraft.client.model.geom.EntityModelSet();
+
+    public net.minecraft.client.model.geom.EntityModelSet models() {
+        return models;
+    }
 
     public EntityRenderDispatcher(Camera camera, ItemRenderer itemRenderer) {
         this.camera = camera;
@@ -25,9 +30,27 @@ public class EntityRenderDispatcher {
 
     /** Makes the renderers from the providers registered in EntityRenderersEvent.RegisterRenderers. */
     public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers) {
+        models.reload();
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer);
         renderers.clear();
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        blockEntityRenderers.clear();
+        blockEntityRenderers.putAll(net.minecraft.client.renderer.blockentity.BlockEntityRenderers.m_173598_(
+                new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context()));
+    }
+
+    private final Map<net.minecraft.world.level.block.entity.BlockEntityType<?>, net.minecraft.client.renderer.blockentity.BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
+
+    /** The block entity's renderer draws it at x y z relative to the camera (none: nothing drawn). */
+    @SuppressWarnings("unchecked")
+    public <B extends net.minecraft.world.level.block.entity.BlockEntity> void renderBlockEntity(B be, double x, double y, double z,
+            float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
+        var renderer = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer<B>) blockEntityRenderers.get(be.m_58903_());
+        if (renderer == null) return;
+        pose.m_85836_();
+        pose.m_85837_(x, y, z);
+        renderer.m_6922_(be, partialTick, pose, buffers, light, 0xA0000);
+        pose.m_85849_();
     }
 
     @SuppressWarnings("unchecked")

@@ -29,7 +29,7 @@ public interface EntityRendererProvider<T extends Entity> {
 
         /** bakeLayer: the layer's part tree (no geometry is loaded here). */
         public ModelPart m_174023_(ModelLayerLocation layer) {
-            return new ModelPart();
+            return dispatcher.models().m_171103_(layer);
         }
     }
 }

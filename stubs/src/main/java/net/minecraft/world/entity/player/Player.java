@@ -117,9 +117,18 @@ public class Player extends LivingEntity {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target)) || !target.m_6097_())
             return;
         if (!target.m_7313_(this))
-            target.m_6469_(m_269291_().playerAttack(this), (float) m_21133_(Attributes.f_22281_) * Math.max(0.2F, m_36403_(0.5F)));
+            target.m_6469_(m_269291_().playerAttack(this), (float) (m_21133_(Attributes.f_22281_) + heldAttackBonus()) * Math.max(0.2F, m_36403_(0.5F)));
         attackStrengthTicker = 0;
         m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /** The held item's added attack damage (its main-hand attribute modifiers), as the game applies while it is held. */
+    private double heldAttackBonus() {
+        double add = 0;
+        for (var m : m_21205_().m_41720_().m_7167_(EquipmentSlot.MAINHAND).get(Attributes.f_22281_))
+            if (m.m_22217_() == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION)
+                add += m.m_22218_();
+        return add;
     }
 
     @Override

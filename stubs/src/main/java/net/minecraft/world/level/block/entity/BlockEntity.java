@@ -22,6 +22,7 @@ public class BlockEntity {
     }
 
     public Level m_58904_() { return f_58857_; }
+    public BlockEntityType<?> m_58903_() { return type; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
 
