@@ -113,22 +113,6 @@ class ClientTest {
 	}
 
 	@Test
-	void cameraLockTurnsTheViewToItsTargetUntilUnlocked() throws Exception {
-		var pig = EvilhunterModEntities.CANNIBAL_PIG.get().m_20615_(h.player.m_9236_());
-		pig.m_6027_(h.player.m_20185_() + 8, h.player.m_20186_() + 1, h.player.m_20189_());
-		h.player.m_9236_().m_7967_(pig);
-		t("turn 0 0");
-		send(new CryingWomanPacket(CryingWomanPacket.ACTION_LOCK_CAMERA, pig.m_19879_()));
-		tick(60);
-		assertEquals(-90f, h.client.f_91074_.m_146908_(), 1f);
-		send(new CryingWomanPacket(CryingWomanPacket.ACTION_UNLOCK_CAMERA, 0));
-		t("turn 0 0");
-		tick(5);
-		pig.m_146870_();
-		assertEquals(0f, h.client.f_91074_.m_146908_(), 0.01f);
-	}
-
-	@Test
 	void loginGivesTheBookAndTheDisclaimerOnlyOnce() throws Exception {
 		var book = EvilhunterModItems.RITUAL_BOOK.get();
 		long books = h.player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == book).count();

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.evilhunter.entity.*;
+import net.mcreator.evilhunter.init.EvilhunterModBlocks;
 import static net.mcreator.evilhunter.init.EvilhunterModBlocks.*;
 import static net.mcreator.evilhunter.init.EvilhunterModEntities.*;
 import static net.mcreator.evilhunter.init.EvilhunterModItems.*;
@@ -36,6 +37,10 @@ class ContentTest {
 
 	static List<String> t(String line) throws Exception {
 		return TestHost.type(line);
+	}
+
+	static boolean has(List<String> out, String s) {
+		return String.join("\n", out).contains(s);
 	}
 
 	static void tick(int n) throws Exception {
@@ -76,9 +81,9 @@ class ContentTest {
 		TwixStalkerEntity stalker = TWIX_STALKER.get().m_20615_(w);
 		stalker.m_7678_(0.5, 64, 10.5, 180f, 0f);
 		w.m_7967_(stalker);
-		assertTrue(String.join("\n", t("tick 43")).contains("StalkerSpotPacket"), "FREEZE");
+		assertTrue(has(t("tick 43"), "StalkerSpotPacket"), "FREEZE");
 		assertEquals(10.5, stalker.m_20189_(), 0.01);
-		assertTrue(String.join("\n", t("tick 20")).contains("StalkerSpotPacket"), "RELEASE");
+		assertTrue(has(t("tick 20"), "StalkerSpotPacket"), "RELEASE");
 		tick(80);
 		assertTrue(p.m_21223_() < 20f);
 		t("use");
@@ -88,12 +93,16 @@ class ContentTest {
 	}
 
 	@Test
-	void fullAwakenedSilverSetBurnsTheAttacker() throws Exception {
-		ItemStack sword = new ItemStack(SILVER_SWORD.get());
+	void silverAwakensAndItsFullSetBurnsTheAttackerAndBlessedSwordsEnchant() throws Exception {
+		ItemStack sword = new ItemStack(SILVER_SWORD.get()), blessed = new ItemStack(RITUAL_SWORD.get());
 		put(sword);
+		put(blessed);
 		assertTrue(SilverAwakening.awaken(p));
 		assertEquals(5, sword.getEnchantmentLevel(Enchantments.f_44977_), "awakening enchants the silver carried");
+		tick(1);
+		assertEquals(4, blessed.getEnchantmentLevel(Enchantments.f_44978_), "blessed in the inventory");
 		sword.m_41764_(0);
+		blessed.m_41764_(0);
 		EquipmentSlot[] slots = { EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET };
 		var armour = List.of(SILVER_ARMOR_HELMET, SILVER_ARMOR_CHESTPLATE, SILVER_ARMOR_LEGGINGS, SILVER_ARMOR_BOOTS);
 		for (int i = 0; i < 3; i++)
@@ -112,15 +121,6 @@ class ContentTest {
 		for (EquipmentSlot s : slots)
 			p.m_8061_(s, ItemStack.f_41583_);
 		p.m_21153_(20f);
-	}
-
-	@Test
-	void blessedSwordIsEnchantedInTheInventory() throws Exception {
-		ItemStack sword = new ItemStack(RITUAL_SWORD.get());
-		put(sword);
-		tick(1);
-		assertEquals(4, sword.getEnchantmentLevel(Enchantments.f_44978_));
-		sword.m_41764_(0);
 	}
 
 	@Test
@@ -146,7 +146,7 @@ class ContentTest {
 	void geckoBlocksSyncAndRitualEntitiesHealWhenTheirChunkComesIntoView() throws Exception {
 		BlockPos ritual = new BlockPos(302, 64, 300);
 		set(300, 64, 300, PORTAL.get());
-		set(302, 64, 300, RITUAL.get());
+		set(302, 64, 300, EvilhunterModBlocks.RITUAL.get());
 		w.m_46865_(ritual).m_62954_().remove(ritual);
 		t("tp 300.5 64 290.5");
 		List<String> out = t("tick 1");
@@ -157,7 +157,7 @@ class ContentTest {
 		p.m_6021_(0.5, 64, 0.5);
 	}
 
-	/** A room x 30..36, z 30..36, y 64..66 (roof 67), glass in the east wall, a door north; bed, chest, 2 torches. */
+	/** A room x 30..36, z 30..36 with glass east and a door north. */
 	static void house(boolean furnished) throws Exception {
 		for (int x = 30; x <= 36; x++)
 			for (int z = 30; z <= 36; z++)
@@ -177,7 +177,7 @@ class ContentTest {
 		t("/evilhunter phase set 1"); // WINDOW and DOORWAY run from phase 1
 	}
 
-	/** Walking up to the prop makes it withdraw; it is gone after its 30 retract ticks. */
+	/** Near it, the prop withdraws over 30 ticks. */
 	static void walkUpToThePart() throws Exception {
 		StalkerPartEntity part = w.m_45976_(StalkerPartEntity.class, p.m_20191_().m_82400_(40)).get(0);
 		p.m_6021_(part.m_20185_(), part.m_20186_(), part.m_20189_());
@@ -188,23 +188,18 @@ class ContentTest {
 	}
 
 	@Test
-	void doorwayArmOpensTheDoorAndShutsItWhenReached() throws Exception {
-		house(true);
-		List<String> out = t("/evilhunter event doorway");
-		assertTrue(w.m_8055_(new BlockPos(33, 64, 30)).m_61143_(BlockStateProperties.f_61446_));
-		assertTrue(String.join("\n", out).contains("from=north"), "the arm comes from the far side: " + out);
-		walkUpToThePart();
-		assertFalse(w.m_8055_(new BlockPos(33, 64, 30)).m_61143_(BlockStateProperties.f_61446_));
-	}
-
-	@Test
-	void windowHeadNeedsALivedInBase() throws Exception {
+	void windowHeadAndDoorwayArmNeedALivedInBaseAndWithdrawWhenReached() throws Exception {
 		house(false);
 		assertTrue(t("/evilhunter event window").contains("[chat] nobody lives here (score 1/6)"));
 		house(true);
-		List<String> out = t("/evilhunter event window");
-		assertTrue(String.join("\n", out).contains("window 36, 65, 33  out=east"), out::toString);
+		assertTrue(has(t("/evilhunter event window"), "window 36, 65, 33  out=east"));
 		walkUpToThePart();
+		house(true);
+		assertTrue(has(t("/evilhunter event doorway"), "from=north"), "the arm comes from the far side");
+		BlockPos door = new BlockPos(33, 64, 30);
+		assertTrue(w.m_8055_(door).m_61143_(BlockStateProperties.f_61446_));
+		walkUpToThePart();
+		assertFalse(w.m_8055_(door).m_61143_(BlockStateProperties.f_61446_), "shut again");
 	}
 
 	@Test

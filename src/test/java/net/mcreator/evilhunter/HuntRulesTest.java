@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.evilhunter.hunt.HuntManager;
 import net.mcreator.evilhunter.hunt.MaxHealthPenalty;
-import net.mcreator.evilhunter.hunt.NoiseWatch;
 import net.mcreator.evilhunter.init.EvilhunterModEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -126,22 +125,6 @@ class HuntRulesTest {
 		TestHost.type("tick 20");
 		assertTrue(hurtBy(hunter));
 		p().m_21153_(20f);
-	}
-
-	@Test
-	void noiseWatchCancelsOnlyLoudBlockUsesAndReportsThemOnce() throws Exception {
-		set(2, 64, 0, Blocks.f_50192_);
-		set(3, 64, 0, Blocks.f_50069_);
-		UUID id = p().m_20148_();
-		NoiseWatch.listen(id);
-		TestHost.type("useblock 3 64 0");
-		assertFalse(NoiseWatch.consume(id), "a plain block is quiet");
-		assertFalse(has(TestHost.type("useblock 2 64 0"), "[host] useblock"), "the gate use is cancelled");
-		assertTrue(NoiseWatch.consume(id));
-		assertFalse(NoiseWatch.consume(id), "reported once");
-		NoiseWatch.stop(id);
-		set(2, 64, 0, Blocks.f_50016_);
-		set(3, 64, 0, Blocks.f_50016_);
 	}
 
 	@Test

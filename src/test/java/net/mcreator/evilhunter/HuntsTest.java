@@ -188,4 +188,15 @@ class HuntsTest {
 		TestHost.type("tick 20");
 		assertEquals(1, held(CROSS.get(), 1), "the cross comes back worn by one");
 	}
+
+	@Test
+	void hittingTheHunterWithTheCrossBanishesItForASoul() throws Exception {
+		TestHost.type("give evilhunter:cross");
+		TestHost.type("/evilhunter hunt start giant");
+		awayFrom(HuntManager.get().activeHunter(), 1, 2);
+		assertTrue(has(TestHost.type("attack"), "added entity.minecraft.lightning_bolt"));
+		assertFalse(HuntManager.get().isActive());
+		assertEquals(1, held(HUNTER_SOUL.get(), 0));
+		assertEquals(1, held(CROSS.get(), 1));
+	}
 }

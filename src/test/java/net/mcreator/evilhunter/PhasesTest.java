@@ -146,6 +146,9 @@ class PhasesTest {
 		for (int i = 0; i < 60 && data.hahahaTimer != -1; i++)
 			run("tick 5");
 		assertEquals(-1, data.hahahaTimer, "pulled to the chest, which opens with the book");
+		player().m_6915_();
+		run("tick 2");
+		assertFalse(player().f_36096_ instanceof net.minecraft.world.inventory.InventoryMenu, "closed without the book, it reopens");
 		player().m_150109_().m_36054_(new ItemStack(Items.f_42615_));
 		out = run("tick 1");
 		assertEquals(200, data.hahahaTimer);

@@ -65,6 +65,7 @@ class StoryTest {
 		assertTrue(PhaseManager.isPhaseComplete(level(), 3));
 		assertEquals(1, count(out, "[actionbar] evilhunter.message.phase4_meat"), out);
 		assertEquals(2, count(out, "[toast]"), "a toast for phase 3 and one for phase 4");
+		assertEquals(1, count(out, "[advancement] Player made evilhunter:main/the_flesh"), out);
 	}
 
 	@Test

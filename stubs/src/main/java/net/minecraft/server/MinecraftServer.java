@@ -71,11 +71,12 @@ public class MinecraftServer {
     public MinecraftServer(File directory) {
         this.directory = directory;
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, null, 0L));
-        for (Map.Entry<ResourceLocation, Map<String, Object>> dim : dimensionFiles().entrySet()) {
+        for (Map.Entry<ResourceLocation, Map<String, Object>> dim : dataFiles("dimension").entrySet()) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, dim.getKey());
             if (!levels.containsKey(key))
                 levels.put(key, new ServerLevel(this, key, generator(dim.getValue().get("generator")), 0L));
         }
+        advancements.load(dataFiles("advancements"));
         commands = new Commands();
     }
 
@@ -87,11 +88,11 @@ public class MinecraftServer {
         return codec == null ? null : codec.decode((Map<String, Object>) map);
     }
 
-    /** The dimension files of every class-path entry (folder or jar), by dimension id in id order. */
+    /** The data files data/<namespace>/<kind>/<path>.json of every class-path entry (folder or jar), by id in id order. */
     @SuppressWarnings("unchecked")
-    private static Map<ResourceLocation, Map<String, Object>> dimensionFiles() {
+    private static Map<ResourceLocation, Map<String, Object>> dataFiles(String kind) {
         Map<ResourceLocation, Map<String, Object>> out = new TreeMap<>(Comparator.comparing(ResourceLocation::toString));
-        Pattern name = Pattern.compile("data/([^/]+)/dimension/(.+)\\.json");
+        Pattern name = Pattern.compile("data/([^/]+)/" + kind + "/(.+)\\.json");
         try {
             Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("data");
             while (roots.hasMoreElements()) {
@@ -120,7 +121,7 @@ public class MinecraftServer {
                 }
             }
         } catch (IOException | URISyntaxException e) {
-            throw new UncheckedIOException(new IOException("reading the dimension files: " + e.getMessage(), e));
+            throw new UncheckedIOException(new IOException("reading the " + kind + " files: " + e.getMessage(), e));
         }
         return out;
     }
