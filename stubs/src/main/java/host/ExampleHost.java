@@ -118,7 +118,7 @@ public final class ExampleHost {
     /**
      * One line of input; false on "quit". "/command" runs as the player; "tick N"; "tp x y z";
      * "turn yaw pitch"; "give id [count]"; "use" the held item; "useblock x y z"; "attack" or
-     * "interact" with the nearest entity; "key K" (GLFW name or code) and "type text" into the
+     * "interact" with the nearest entity; "key K" (GLFW name or code), "hold K" and "release K" across ticks, "slot N" (hotbar), and "type text" into the
      * screen; "click N" the screen's N-th button; "mouse x y" clicks at that window pixel;
      * "place x y z id", "break x y z", "block x y z" prints it; "relogin".
      */
@@ -171,6 +171,9 @@ public final class ExampleHost {
                 client.keyboardHandler.press(key);
                 client.keyboardHandler.release(key);
             }
+            case "hold" -> client.keyboardHandler.press(keyCode(a[1]));
+            case "release" -> client.keyboardHandler.release(keyCode(a[1]));
+            case "slot" -> player.m_150109_().f_35977_ = Integer.parseInt(a[1]);
             case "type" -> client.keyboardHandler.type(line.substring(5));
             case "click" -> {
                 Screen screen = client.f_91080_;
