@@ -145,7 +145,8 @@ class WorldTest {
 		out = walk(1, 2);
 		out.addAll(tick(500));
 		String all = String.join("\n", out);
-		assertTrue(all.contains("added entity.evilhunter.error") && all.contains("removed entity.evilhunter.error") && all.contains("[gui] evilhunter.trap.lie"), all);
+		assertTrue(all.contains("added entity.evilhunter.error") && all.contains("removed entity.evilhunter.error"), all);
+		assertTrue(String.join("|", TestHost.get().client.render(1f)).contains("evilhunter.trap.lie"), "the trap text shows");
 		assertTrue(ChurchTrapManager.isActive(p().m_20148_()), "the trap text holds before it ends");
 		ChurchTrapManager.clearFor(p());
 	}
