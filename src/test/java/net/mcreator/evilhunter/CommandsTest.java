@@ -7,6 +7,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.evilhunter.hunt.HuntManager;
+import net.mcreator.evilhunter.procedures.HunterHuntProcedure;
 import net.mcreator.evilhunter.procedures.HunterSpawnProcedure;
 
 /** The commands typed into the example host run the mod's own command code. */
@@ -22,6 +23,7 @@ class CommandsTest {
 		List<String> out = TestHost.type("/starthunt");
 		assertTrue(out.contains("[chat] §cThe hunt has begun."), out::toString);
 		assertTrue(HunterSpawnProcedure.isActive(TestHost.get().player.m_20148_()));
-		assertTrue(HuntManager.get().isActive(), "a hunt variation runs");
+		// A drawn RUN is the legacy chase, which HunterHuntProcedure runs.
+		assertTrue(HuntManager.get().isActive() || HunterHuntProcedure.isHunted(TestHost.get().player), "a hunt runs");
 	}
 }
