@@ -1,5 +1,6 @@
 package net.mcreator.evilhunter;
 
+import static net.mcreator.evilhunter.TestHost.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
@@ -25,13 +26,6 @@ import net.minecraftforge.fml.config.ModConfig;
 
 /** The /evilhunter root and its nodes, /phase and /phases, as typed into the example host. */
 class CommandRootTest {
-	static String run(String... lines) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (String l : lines)
-			sb.append(String.join("\n", TestHost.type(l))).append('\n');
-		return sb.toString();
-	}
-
 	static ExampleHost host() throws Exception {
 		return TestHost.get();
 	}

@@ -56,6 +56,9 @@ class EndingTest {
 		assertTrue(out.contains("[bossbar] show §4Pg-00Z5"));
 		// third phase: the lifts carry the player up to the deck
 		t("tp " + desk.m_123341_() + " 6 " + (desk.m_123343_() + 38));
+		// through phase 2's start, as the fight goes: it ends whatever phase-1 move is running, which
+		// phase 3 would otherwise take over as one of its own moves, half begun
+		t("/evilhunter boss phase 2");
 		t("/evilhunter boss phase 3");
 		out = tick(1);
 		assertTrue(out.contains("[chat] evilhunter.fb.phase3"));

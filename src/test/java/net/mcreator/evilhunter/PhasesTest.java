@@ -1,5 +1,6 @@
 package net.mcreator.evilhunter;
 
+import static net.mcreator.evilhunter.TestHost.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
@@ -27,13 +28,6 @@ import net.minecraft.world.phys.AABB;
 
 /** J21 phase 2 and J22 phases 3-7, through the example host. */
 class PhasesTest {
-	static String run(String... lines) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines)
-			b.append(String.join("\n", TestHost.type(l))).append('\n');
-		return b.toString();
-	}
-
 	static ServerLevel level() throws Exception {
 		return TestHost.get().server.m_129783_();
 	}

@@ -1,5 +1,6 @@
 package net.mcreator.evilhunter;
 
+import static net.mcreator.evilhunter.TestHost.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -38,14 +39,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 class RitualTest {
 	static final BlockPos ALTAR = new BlockPos(3, 64, 0);
 
-	static String run(String... lines) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (String l : lines)
-			for (String s : TestHost.type(l))
-				sb.append(s).append('\n');
-		return sb.toString();
-	}
-
 	static ExampleHost h() throws Exception {
 		return TestHost.get();
 	}
@@ -67,17 +60,25 @@ class RitualTest {
 		return n;
 	}
 
-	/** Selects the hotbar slot that holds the item, given first when none does. */
+	/**
+	 * Selects the hotbar slot that holds the item, given first when the player has none. A stack
+	 * in the bag (phase 2 swaps random slots of the inventory) is swapped into the hand's slot.
+	 */
 	static void hold(String id) throws Exception {
 		var inv = h().player.m_150109_();
-		for (int pass = 0; pass < 2; pass++) {
-			for (int i = 0; i < 9; i++)
-				if (inv.m_8020_(i).m_41720_() == item(id)) {
-					inv.f_35977_ = i;
-					return;
-				}
+		if (count(id) == 0)
 			run("give evilhunter:" + id);
-		}
+		for (int i = 0; i < inv.f_35974_.size(); i++)
+			if (inv.m_8020_(i).m_41720_() == item(id)) {
+				if (i < 9) {
+					inv.f_35977_ = i;
+				} else {
+					var stack = inv.m_8020_(i);
+					inv.m_6836_(i, inv.m_8020_(inv.f_35977_));
+					inv.m_6836_(inv.f_35977_, stack);
+				}
+				return;
+			}
 	}
 
 	/** A fresh altar next to the player, in the given phase with the given ritual records. */

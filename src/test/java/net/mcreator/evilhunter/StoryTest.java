@@ -1,5 +1,6 @@
 package net.mcreator.evilhunter;
 
+import static net.mcreator.evilhunter.TestHost.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -22,13 +23,6 @@ import net.minecraft.world.phys.AABB;
 
 /** J18 phases and their clock, J19 atmosphere engine, J20 Crying Woman fight and hallucination. */
 class StoryTest {
-	static String run(String... lines) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (String l : lines)
-			b.append(String.join("\n", TestHost.type(l))).append('\n');
-		return b.toString();
-	}
-
 	static int count(String out, String s) {
 		return out.split(java.util.regex.Pattern.quote(s), -1).length - 1;
 	}

@@ -30,4 +30,13 @@ public final class TestHost {
 		List<String> all = Out.lines();
 		return all.subList(from, all.size());
 	}
+
+	/** Types the lines in turn and returns what they printed, a line each. */
+	public static String run(String... lines) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (String l : lines)
+			for (String s : type(l))
+				sb.append(s).append('\n');
+		return sb.toString();
+	}
 }

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import net.mcreator.evilhunter.client.StalkerSpotHandler;
 import net.mcreator.evilhunter.client.VoidPathFall;
 import net.mcreator.evilhunter.entity.TwixPeekerEntity;
 import net.mcreator.evilhunter.entity.TwixStalkerEntity;
@@ -72,6 +73,9 @@ class WorldTest {
 	@BeforeEach
 	void home() throws Exception {
 		RunEventManager.abortFor(p());
+		// A backrooms stalker that spotted the player freezes the client until its RELEASE, which
+		// never comes once the player has left the dimension: the freeze would hold the next fall.
+		StalkerSpotHandler.reset();
 		p().m_8999_(TestHost.get().server.m_129783_(), 0.5, 64, 0.5, 0, 0);
 		tick(2);
 	}
