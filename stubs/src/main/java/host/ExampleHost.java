@@ -84,8 +84,7 @@ public final class ExampleHost {
         client.m_91290_().createRenderers(renderers);
         ModLoader.postMod(new RegisterKeyMappingsEvent(new ArrayList<KeyMapping>()));
         ModLoader.postMod(new RegisterParticleProvidersEvent(new HashMap<ParticleType<?>, java.util.function.Function<net.minecraft.client.particle.SpriteSet, ? extends net.minecraft.client.particle.ParticleProvider<?>>>()));
-        Map<net.minecraft.resources.ResourceLocation, DimensionSpecialEffects> effects = DimensionSpecialEffects.EFFECTS;
-        ModLoader.postMod(new RegisterDimensionSpecialEffectsEvent(effects));
+        ModLoader.postMod(new RegisterDimensionSpecialEffectsEvent(DimensionSpecialEffects.EFFECTS));
         ModLoader.postMod(new FMLClientSetupEvent());
 
         server = new MinecraftServer(dir);
