@@ -11,6 +11,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import host.ExampleHost;
+import net.mcreator.evilhunter.client.ClientPhaseData;
+import net.mcreator.evilhunter.client.VhsPostEffect;
 import net.mcreator.evilhunter.hunt.HuntManager;
 import net.mcreator.evilhunter.procedures.*;
 import net.mcreator.evilhunter.util.TimeScale;
@@ -102,8 +104,12 @@ class CommandRootTest {
 		assertEquals(3, PhaseManager.getCurrentPhase(host().server.m_129783_()));
 		out = run("/evilhunter phase trigger nope", "/evilhunter phase trigger ITEM_ROT");
 		assertTrue(out.contains("No phase content called \"nope\".") && out.contains("Item Rot Triggered"), out);
-		out = run("/evilhunter phase vhs on", "/evilhunter phase vhs glitch 0.25", "/evilhunter phase vhs glitch 0.5 3");
+		out = run("/evilhunter phase vhs on", "tick 5");
 		assertTrue(out.contains("GenericClientEventPacket\n[chat] tape running"), out);
+		var vhs = VhsPostEffect.class.getDeclaredField("target");
+		vhs.setAccessible(true);
+		assertEquals(1f, vhs.getFloat(null), "the tape keeps running with no giant about");
+		out = run("/evilhunter phase vhs glitch 0.25", "/evilhunter phase vhs glitch 0.5 3");
 		assertTrue(out.contains("RitualRiftPacket\n[chat] signal torn: 0.25 for 5s") && out.contains("signal torn: 0.50 for 3s"), out);
 		run("/evilhunter phase vhs off");
 	}
@@ -207,10 +213,14 @@ class CommandRootTest {
 	@Test
 	void legacyPhaseCommands() throws Exception {
 		ServerLevel ow = host().server.m_129783_();
-		String out = run("/phase set 4", "/phases advance", "/phases advance", "/phase set 6", "/phase");
+		String out = run("/phase set 4", "/phases advance", "/phases advance", "/phase set 6", "/phases");
 		assertTrue(out.contains("Phase set to 4 (The House)") && out.contains("Advanced to phase 5 (The Conversation)"), out);
 		assertTrue(out.contains("[chat] Already at max phase") && out.contains("Integer must not be more than 5, found 6"), out);
 		assertTrue(out.contains("Current: 5 (The Conversation)") && out.contains("Phase 4: COMPLETE"), out);
+		assertEquals(5, ClientPhaseData.getPhase(), "the client is told");
+		CommandSourceStack op0 = host().player.m_20203_().m_81325_(0);
+		assertEquals(0, host().server.m_129892_().m_230957_(op0, "/phases set 3"));
+		assertEquals(5, PhaseManager.getCurrentPhase(ow));
 		assertTrue(run("/phase reset").contains("All phases reset"));
 		assertFalse(PhaseManager.isPhaseComplete(ow, 4));
 	}

@@ -7,12 +7,14 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.evilhunter.client.StalkerSpotHandler;
 import net.mcreator.evilhunter.entity.*;
 import net.mcreator.evilhunter.init.EvilhunterModBlocks;
 import static net.mcreator.evilhunter.init.EvilhunterModBlocks.*;
 import static net.mcreator.evilhunter.init.EvilhunterModEntities.*;
 import static net.mcreator.evilhunter.init.EvilhunterModItems.*;
 import net.mcreator.evilhunter.procedures.*;
+import net.mcreator.evilhunter.procedures.ending.TrueEnding;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -90,6 +92,23 @@ class ContentTest {
 		assertTrue(stalker.m_213877_(), "banished");
 		assertEquals(1, p.m_21205_().m_41613_());
 		p.m_21153_(20f);
+	}
+
+	@Test
+	void aStalkerReleasesThePlayerItSpottedWhenTheyLeaveItsLevel() throws Exception {
+		p.m_6021_(0.5, 64, 0.5);
+		TwixStalkerEntity stalker = TWIX_STALKER.get().m_20615_(w);
+		stalker.m_7678_(0.5, 64, 10.5, 180f, 0f);
+		w.m_7967_(stalker);
+		t("tick 43");
+		assertTrue(StalkerSpotHandler.isFrozen(), "FREEZE");
+		var hollow = TestHost.get().server.m_129880_(TrueEnding.HOLLOW);
+		p.m_8999_(hollow, 0.5, 64, 0.5, 0, 0);
+		t("tick 2");
+		assertFalse(StalkerSpotHandler.isFrozen(), "RELEASE in the other level");
+		stalker.m_146870_();
+		p.m_8999_(w, 0.5, 64, 0.5, 0, 0);
+		tick(2);
 	}
 
 	@Test

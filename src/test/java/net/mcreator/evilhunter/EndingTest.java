@@ -123,6 +123,7 @@ class EndingTest {
 		assertTrue(BrokenRealityOverlay.isActive());
 		tick(201);
 		assertEquals(Stage.BLACK, EndingClient.stage());
+		assertEquals(64.0, h.player.m_20186_(), 0.01, "standing on Limbo's ground");
 		float health = h.player.m_21223_();
 		h.player.m_6469_(h.player.m_269291_().m_269425_(), 5f);
 		assertEquals(health, h.player.m_21223_(), "the ending's player takes no damage");

@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import host.Out;
 import net.mcreator.evilhunter.hunt.HuntCatch;
 import net.mcreator.evilhunter.hunt.HuntManager;
 import net.mcreator.evilhunter.hunt.MaxHealthPenalty;
@@ -59,6 +60,11 @@ class HuntsTest {
 			TestHost.type("tp " + (m.m_20185_() + dx) + " " + m.m_20186_() + " " + m.m_20189_());
 			TestHost.type("tick 1");
 		}
+	}
+
+	/** The text of the last frame drawn. */
+	static String frame() {
+		return Out.lines().stream().filter(l -> l.startsWith("[gui] ")).reduce("", (x, y) -> y);
 	}
 
 	static int held(Item item, int damage) {
@@ -147,6 +153,7 @@ class HuntsTest {
 		assertTrue(breakCancelled());
 		List<String> out = TestHost.type("tick 420");
 		assertTrue(out.contains("[actionbar] event.evilhunter.hunt.distance") && out.contains("[packet->client] HuntHorrorPacket"));
+		assertTrue(has(out, "event.evilhunter.run.text"), "the run text is drawn while the run lasts");
 		Mob hunter = (Mob) p().m_9236_().m_6249_(p(), p().m_20191_().m_82400_(20), e -> e instanceof Mob).get(0);
 		out = new ArrayList<>();
 		for (int i = 0; i < 160; i++) { // out of its reach while the run goes on
@@ -161,6 +168,9 @@ class HuntsTest {
 		assertTrue(fence, "a fence wall went up");
 		until(() -> !HunterHuntProcedure.isHunted(p()), 400);
 		assertFalse(HunterHuntProcedure.isHunted(p()));
+		assertTrue(frame().contains("event.evilhunter.run.text"), "shown once more as the run ends");
+		TestHost.type("tick 61");
+		assertFalse(frame().contains("event.evilhunter.run.text"), "then gone");
 		assertEquals(16.0, p().m_21051_(Attributes.f_22276_).m_22115_(), 1e-6, "a catch costs 4 max health");
 		useSoul();
 		assertEquals(20.0, p().m_21051_(Attributes.f_22276_).m_22115_(), 1e-6);
@@ -169,11 +179,13 @@ class HuntsTest {
 	@Test
 	void aCatchWithTheCrossInHandExorcisesTheHunterAndHandsOverItsSoul() throws Exception {
 		TestHost.type("give evilhunter:cross");
-		// The legacy chase discards stray hunters every 100 ticks: start right after that.
+		// The legacy chase discards stray hunters every 100 ticks: the rite starts halfway to the
+		// next sweep, which must leave its hunter alone.
 		Mob stray = EvilhunterModEntities.EVIL_HUNTER.get().m_20615_(p().m_9236_());
 		stray.m_6034_(0, 64, 40);
 		p().m_9236_().m_7967_(stray);
 		until(() -> !stray.m_6084_(), 101);
+		TestHost.type("tick 50");
 		TestHost.type("/evilhunter hunt start giant");
 		HuntCatch.caught(p(), HuntManager.get().activeHunter());
 		assertFalse(HuntManager.get().isActive(), "the rite takes over");

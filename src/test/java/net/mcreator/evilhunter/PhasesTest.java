@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import net.mcreator.evilhunter.client.ClientPhaseData;
 import net.mcreator.evilhunter.entity.CannibalPigEntity;
 import net.mcreator.evilhunter.entity.EvilHunterShadowEntity;
 import net.mcreator.evilhunter.entity.FlyingHeadEntity;
@@ -74,6 +75,26 @@ class PhasesTest {
 		for (int i = 0; i < 400 && !out.contains("[entity] added"); i++)
 			out = run("useblock 1 64 0");
 		assertTrue(level().m_6443_(EvilHunterShadowEntity.class, new AABB(-50, -100, -50, 50, 400, 50), e -> true).size() > 0, out);
+	}
+
+	@Test
+	void phaseTwoWorldGlitchesComeAsOftenAsTheirSetting() throws Exception {
+		EvilhunterModConfig.SERVER.phase2GlitchChance.set(100);
+		EvilhunterModConfig.SERVER.eventFrequencyMultiplier.set(10.0);
+		try {
+			String out = run("/evilhunter phase set 2", "tick 400");
+			long n = out.lines().filter("[packet->client] Phase2GlitchPacket"::equals).count();
+			assertTrue(n >= 15, n + " glitches in 400 ticks at one in 10");
+		} finally {
+			EvilhunterModConfig.SERVER.phase2GlitchChance.set(5400);
+			EvilhunterModConfig.SERVER.eventFrequencyMultiplier.set(1.0);
+		}
+	}
+
+	@Test
+	void theLoginSendsThePhase() throws Exception {
+		run("/evilhunter phase set 3", "tick 5", "relogin", "tick 1");
+		assertEquals(3, ClientPhaseData.getPhase());
 	}
 
 	@Test

@@ -243,7 +243,7 @@ class WorldTest {
 				&& is("backrooms", 25, 5, 12, Blocks.f_50498_) && !is("backrooms", 25, 12, 12, Blocks.f_50016_));
 		int[] room = BackroomsSpecialRooms.serverRoomOf(227, 19); // the cluster OmegaLog names
 		assertTrue(is("backrooms", room[0] * 13 + 32, 7, room[1] * 13 + 2, EvilhunterModBlocks.SERVER_COMPUTER.get()), "the server room's terminal");
-		assertTrue(level("limbo").m_8055_(new BlockPos(0, 63, 0)).m_60795_(), "limbo is empty");
+		assertTrue(is("limbo", 0, 63, 0, Blocks.f_50069_) && is("limbo", 0, 64, 0, Blocks.f_50016_), "limbo's ground tops out at y 63");
 	}
 
 	@Test

@@ -42,6 +42,7 @@ public class PhaseCommand {
 								CommandSourceStack src = (CommandSourceStack) ctx.getSource();
 								ServerLevel level = src.m_81372_();
 								PhaseManager.setPhase(level, phase);
+								PhaseManager.syncPhaseState(level);
 								src.m_288197_(() -> Component.m_237113_("Phase set to " + phase + " (" + phaseName(phase) + ")"), true);
 								return 1;
 							})
@@ -75,6 +76,7 @@ public class PhaseCommand {
 							PhaseManager.completePhase(level, current);
 						}
 						PhaseManager.setPhase(level, current + 1);
+						PhaseManager.syncPhaseState(level);
 						src.m_288197_(() -> Component.m_237113_("Advanced to phase " + (current + 1) + " (" + phaseName(current + 1) + ")"), true);
 						return 1;
 					})
@@ -91,7 +93,7 @@ public class PhaseCommand {
 
 		// Shorthand: /phases as an alias
 		dispatcher.register(
-			(LiteralArgumentBuilder) (Object) Commands.m_82127_("phases").redirect(node)
+			Commands.m_82127_("phases").requires(src -> src.m_6761_(2)).executes(node.getCommand()).redirect(node)
 		);
 	}
 

@@ -190,9 +190,14 @@ public class TwixStalkerEntity extends Monster implements GeoEntity {
 	}
 
 	private void tickSpot() {
-		// If the frozen player can no longer be found, the stalker drops back to wandering.
+		// If the frozen player can no longer be found, it is released wherever it is and the
+		// stalker drops back to wandering.
 		Player p = this.frozenPlayer != null ? this.m_9236_().m_46003_(this.frozenPlayer) : null;
 		if (p == null) {
+			ServerPlayer gone = this.frozenPlayer != null ? this.m_9236_().m_7654_().m_6846_().m_11259_(this.frozenPlayer) : null;
+			if (gone != null)
+				EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> gone),
+						new StalkerSpotPacket(StalkerSpotPacket.Stage.RELEASE, this.m_19879_()));
 			toWander();
 			return;
 		}

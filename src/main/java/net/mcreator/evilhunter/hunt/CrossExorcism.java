@@ -156,7 +156,7 @@ public final class CrossExorcism {
 			eh.setAnimation("undefined"); // stop whatever animation was playing
 	}
 
-	private static boolean owned(Entity e) {
+	public static boolean owned(Entity e) {
 		for (Rite r : RUNNING)
 			if (r.hunter == e)
 				return true;

@@ -457,10 +457,10 @@ public class HunterHuntProcedure {
 
 		for (ServerLevel server : currentServer.m_129785_()) {
 			for (Entity e : server.m_142646_().m_142273_()) {
-				// Any EvilHunterEntity in any level that is neither a hunt's hunter nor the FSM
-				// hunter is discarded. New hunters must be registered in a HuntState or
-				// HuntManager before this runs.
-				if (e instanceof EvilHunterEntity && !legalHunters.contains(e.m_20148_())) {
+				// Any EvilHunterEntity in any level that is neither a hunt's hunter, the FSM
+				// hunter nor the hunter of a running cross rite is discarded. New hunters must be
+				// registered in a HuntState or HuntManager before this runs.
+				if (e instanceof EvilHunterEntity && !legalHunters.contains(e.m_20148_()) && !CrossExorcism.owned(e)) {
 					e.m_142687_(Entity.RemovalReason.DISCARDED);
 				}
 			}
@@ -547,6 +547,7 @@ public class HunterHuntProcedure {
 			if (state != null) stopHunt(state);
 		}
 
+		PhaseManager.syncPhaseToPlayer(player);
 		PhaseManager.syncShaderToPlayer(player);
 	}
 

@@ -88,8 +88,8 @@ public class Phase2WorldChaos {
 			}
 		}
 
-		// glitch visuel : une chance sur 5400 par tick, ajustée par le multiplicateur de fréquence
-		if (RNG.nextInt(Math.max(1, (int) (5400 / EvilhunterModConfig.SERVER.eventFrequencyMultiplier.get()))) == 0) {
+		// glitch visuel : une chance sur phase2GlitchChance par tick, ajustée par le multiplicateur de fréquence
+		if (RNG.nextInt(Math.max(1, (int) (EvilhunterModConfig.SERVER.phase2GlitchChance.get() / EvilhunterModConfig.SERVER.eventFrequencyMultiplier.get()))) == 0) {
 			EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new Phase2GlitchPacket());
 			level.m_5594_(null, player.m_20183_(), SoundEvents.f_11689_.get(), SoundSource.HOSTILE, 0.8F, 0.5F);
 		}

@@ -37,6 +37,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -65,16 +67,18 @@ public class MinecraftServer {
      * Files (saved data) go under directory. Besides the overworld, a level is made for every dimension
      * file on the class path, data/<namespace>/dimension/<name>.json (id <namespace>:<name>), as a data
      * pack holds them; its "generator" is decoded by the chunk generator codec registered under the
-     * generator's "type". A type with no registered codec (e.g. "minecraft:flat" without layers) makes
-     * an empty level. The dimension "type" is not read: the level's height is its generator's.
+     * generator's "type"; a "minecraft:flat" one builds the blocks its settings' layers list, from the
+     * bottom up. Any other type with no registered codec makes an empty level. The dimension "type" is
+     * not read: the level's height is its generator's. The overworld is flat ground (bedrock, stone,
+     * dirt, grass up to y = 63).
      */
     public MinecraftServer(File directory) {
         this.directory = directory;
-        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, null, 0L));
+        levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_, null, ground(), 0L));
         for (Map.Entry<ResourceLocation, Map<String, Object>> dim : dataFiles("dimension").entrySet()) {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, dim.getKey());
             if (!levels.containsKey(key))
-                levels.put(key, new ServerLevel(this, key, generator(dim.getValue().get("generator")), 0L));
+                levels.put(key, new ServerLevel(this, key, generator(dim.getValue().get("generator")), flat(dim.getValue().get("generator")), 0L));
         }
         advancements.load(dataFiles("advancements"));
         commands = new Commands();
@@ -86,6 +90,30 @@ public class MinecraftServer {
             return null;
         Codec<? extends ChunkGenerator> codec = ForgeRegistries.<Codec<? extends ChunkGenerator>>forKey(Registries.f_256783_).getValue(new ResourceLocation(type));
         return codec == null ? null : codec.decode((Map<String, Object>) map);
+    }
+
+    /** The overworld's ground, one block a y: bedrock, stone, three dirt, grass at y = 63 (this also loads the game's blocks). */
+    private static List<BlockState> ground() {
+        List<BlockState> out = new ArrayList<>(Collections.nCopies(128, Blocks.f_50069_.m_49966_()));
+        out.set(0, Blocks.f_50752_.m_49966_());
+        for (int i = 124; i < 127; i++)
+            out.set(i, Blocks.f_50493_.m_49966_());
+        out.set(127, Blocks.f_50440_.m_49966_());
+        return out;
+    }
+
+    /** A "minecraft:flat" generator's layers ({"block": id, "height": n} each), one block a y; null for any other. */
+    private static List<BlockState> flat(Object data) {
+        if (!(data instanceof Map<?, ?> map) || !"minecraft:flat".equals(map.get("type")) || !(map.get("settings") instanceof Map<?, ?> settings))
+            return null;
+        List<BlockState> out = new ArrayList<>();
+        for (Object o : (List<?>) settings.get("layers")) {
+            Map<?, ?> layer = (Map<?, ?>) o;
+            BlockState state = ForgeRegistries.BLOCKS.getValue(new ResourceLocation((String) layer.get("block"))).m_49966_();
+            for (int i = 0; i < ((Number) layer.get("height")).intValue(); i++)
+                out.add(state);
+        }
+        return out;
     }
 
     /** The data files data/<namespace>/<kind>/<path>.json of every class-path entry (folder or jar), by id in id order. */

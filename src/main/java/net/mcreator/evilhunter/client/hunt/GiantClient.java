@@ -142,10 +142,10 @@ public final class GiantClient {
             fade = Math.min(1f, fade + 0.0055f); // slow fade in
         }
         glitchPrev = glitch;
-        // The glitch eases 12% of the gap per tick and is pushed to the post effect every tick,
-        // even at 0.
+        // The glitch eases 12% of the gap per tick and is pushed to the post effect every tick
+        // while a giant is present, even at 0.
         glitch = Mth.m_14179_(0.12f, glitch, glitchTarget);
-        VhsPostEffect.setIntensity(glitch);
+        if (giantId != -1) VhsPostEffect.setIntensity(glitch);
         if (screamer > 0) screamer--;
     }
 

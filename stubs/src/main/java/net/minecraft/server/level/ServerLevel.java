@@ -23,7 +23,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeManager;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -41,8 +40,8 @@ import net.minecraftforge.event.level.ChunkWatchEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * A server level. Chunks are made on first use by the level's chunk generator; without one the
- * overworld is flat ground (bedrock, stone, dirt, grass up to y = 63) and other levels are empty.
+ * A server level. Chunks are made on first use by the level's chunk generator, or from its flat
+ * layers (one block a y from the bottom up); with neither the level is empty.
  * Each tick the clock advances, players' nearby chunks are loaded and watched, every entity ticks
  * and entities inside a block are handed to its m_7892_.
  */
@@ -52,6 +51,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     private final MinecraftServer server;
     private final ChunkGenerator generator;
+    private final List<BlockState> layers;
     private final long seed;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
@@ -61,10 +61,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final Map<UUID, Set<Long>> watched = new HashMap<>();
     private BlockPos spawn;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, long seed) {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, ChunkGenerator generator, List<BlockState> layers, long seed) {
         super(dimension, false, generator == null ? -64 : generator.m_142062_(), generator == null ? 384 : generator.m_6331_());
         this.server = server;
         this.generator = generator;
+        this.layers = layers;
         this.seed = seed;
         this.registries = server.registryAccess();
     }
@@ -98,14 +99,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     @Override
     protected void generate(LevelChunk chunk) {
-        if (generator == null && m_46472_().equals(Level.f_46428_)) {
+        if (layers != null) {
             for (int x = 0; x < 16; x++)
                 for (int z = 0; z < 16; z++)
-                    for (int y = m_141937_(); y <= 63; y++) {
-                        BlockState s = y == m_141937_() ? Blocks.f_50752_.m_49966_() : y < 60 ? Blocks.f_50069_.m_49966_()
-                                : y < 63 ? Blocks.f_50493_.m_49966_() : Blocks.f_50440_.m_49966_();
-                        chunk.m_6978_(new BlockPos(chunk.m_7697_().m_45604_() + x, y, chunk.m_7697_().m_45605_() + z), s, false);
-                    }
+                    for (int i = 0; i < layers.size(); i++)
+                        chunk.m_6978_(new BlockPos(chunk.m_7697_().m_45604_() + x, m_141937_() + i, chunk.m_7697_().m_45605_() + z), layers.get(i), false);
         } else if (generator != null) {
             WorldGenRegion region = new WorldGenRegion(this);
             generator.m_213974_(Runnable::run, new Blender(), randomState, structureManager, chunk).join();
