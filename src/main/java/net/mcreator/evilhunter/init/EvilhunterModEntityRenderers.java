@@ -24,13 +24,19 @@ import net.mcreator.evilhunter.client.renderer.StalkerPartRenderer;
 import net.mcreator.evilhunter.client.renderer.TwixStalkerRenderer;
 import net.mcreator.evilhunter.client.renderer.VoidChaserRenderer;
 import net.mcreator.evilhunter.client.renderer.WatcherRenderer;
+import net.mcreator.evilhunter.entity.model.DimensionHunterModel;
+import net.mcreator.evilhunter.entity.model.TwixPeekerModel;
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ZombieRenderer;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
  * This is a client-only subscriber on the mod bus, so the renderer classes are never loaded on a
@@ -60,6 +66,11 @@ public class EvilhunterModEntityRenderers {
 		event.registerEntityRenderer(EvilhunterModEntities.ERROR.get(), ErrorRenderer::new);
 		event.registerEntityRenderer(EvilhunterModEntities.FINAL_BOSS.get(), FinalBossRenderer::new);
 		event.registerEntityRenderer(EvilhunterModEntities.SEVERED_PART.get(), SeveredPartRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.DOPPELGANGER.get(), ZombieRenderer::new);
+		event.registerEntityRenderer(EvilhunterModEntities.DIMENSION_HUNTER.get(), context -> new GeoEntityRenderer<>(context, new DimensionHunterModel()));
+		// The peeker is the stalker's model, drawn at the Stalker renderers' scale.
+		event.registerEntityRenderer(EvilhunterModEntities.TWIX_PEEKER.get(), context -> new GeoEntityRenderer<>(context, new TwixPeekerModel()).withScale(0.279f));
+		event.registerEntityRenderer(EvilhunterModEntities.LIFT.get(), NoopRenderer::new);
 		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.PORTAL.get(), context -> new PortalRenderer());
 		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.WORMHOLE_PORTAL.get(), context -> new WormholePortalRenderer());
 		event.registerBlockEntityRenderer(EvilhunterModBlockEntities.RITUAL.get(), context -> new RitualTileRenderer());

@@ -33,6 +33,13 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
+    /** The same scale on every axis, for the renderer made in one line. */
+    public GeoEntityRenderer<T> withScale(float scale) {
+        this.scaleWidth = scale;
+        this.scaleHeight = scale;
+        return this;
+    }
+
     public GeoModel<T> getGeoModel() {
         return model;
     }

@@ -7,13 +7,17 @@ import java.util.Map;
 import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Quaternionf;
 
 /** Holds one renderer per entity type and hands entities to them. */
 public class EntityRenderDispatcher {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    /** The game's own entity types have the game's renderers, which draw nothing here. */
+    private EntityRenderer<?> gameRenderer;
     private final Camera camera;
     private final ItemRenderer itemRenderer;
     private boolean renderShadow = true;
@@ -34,6 +38,7 @@ public class EntityRenderDispatcher {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, itemRenderer);
         renderers.clear();
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
+        gameRenderer = new NoopRenderer<>(context);
         blockEntityRenderers.clear();
         blockEntityRenderers.putAll(net.minecraft.client.renderer.blockentity.BlockEntityRenderers.m_173598_(
                 new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context()));
@@ -53,15 +58,20 @@ public class EntityRenderDispatcher {
         pose.m_85849_();
     }
 
+    /** A mod's entity type with no renderer fails when it is drawn, as in the game. */
     @SuppressWarnings("unchecked")
     private <T extends Entity> EntityRenderer<? super T> rendererFor(T entity) {
-        return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
+        EntityRenderer<?> renderer = renderers.get(entity.m_6095_());
+        ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_());
+        if (renderer == null && id != null && !id.m_135827_().equals("minecraft"))
+            throw new IllegalStateException("No renderer registered for " + id);
+        return (EntityRenderer<? super T>) (renderer == null ? gameRenderer : renderer);
     }
 
     /** Whether the entity's renderer wants it drawn this frame. */
     public <E extends Entity> boolean shouldRender(E entity, Frustum frustum, double camX, double camY, double camZ) {
         EntityRenderer<? super E> renderer = rendererFor(entity);
-        return renderer != null && renderer.m_5523_(entity, frustum, camX, camY, camZ);
+        return renderer.m_5523_(entity, frustum, camX, camY, camZ);
     }
 
     public Quaternionf m_253208_() {
@@ -76,7 +86,6 @@ public class EntityRenderDispatcher {
     public <E extends Entity> void m_114384_(E entity, double x, double y, double z, float yaw, float partialTick,
             PoseStack pose, MultiBufferSource buffers, int light) {
         EntityRenderer<? super E> renderer = rendererFor(entity);
-        if (renderer == null) return;
         pose.m_85836_();
         pose.m_85837_(x, y, z);
         renderer.m_7392_(entity, yaw, partialTick, pose, buffers, light);
