@@ -119,7 +119,7 @@ public final class ExampleHost {
      * "turn yaw pitch"; "give id [count]"; "use" the held item; "useblock x y z"; "attack" or
      * "interact" with the nearest entity; "key K" (GLFW name or code), "hold K" and "release K" across ticks, "slot N" (hotbar), and "type text" into the
      * screen; "click N" the screen's N-th button; "mouse x y" clicks at that window pixel;
-     * "place x y z id", "break x y z", "block x y z" prints it; "relogin".
+     * "place x y z id" and "break x y z" (their events first), "block x y z" prints it; "relogin".
      */
     public boolean input(String line) {
         line = line.trim();
@@ -194,7 +194,7 @@ public final class ExampleHost {
                 Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(a[4]));
                 if (block == null)
                     Out.line("[host] no block " + a[4]);
-                else
+                else if (!ModLoader.post(new BlockEvent.EntityPlaceEvent(player.m_9236_(), pos(a), block.m_49966_(), player)))
                     player.m_9236_().m_46597_(pos(a), block.m_49966_());
             }
             case "break" -> {

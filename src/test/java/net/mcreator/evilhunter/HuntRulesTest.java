@@ -21,7 +21,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.MinecraftForge;
@@ -113,8 +112,8 @@ class HuntRulesTest {
 
 	@Test
 	void otherMonstersStandDownAndTheHunterHurtsNobodyDuringAHunt() throws Exception {
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		Zombie zombie = new Zombie((EntityType) EvilhunterModEntities.EVIL_HUNTER.get(), p().m_9236_());
+		TestHost.type("/summon minecraft:zombie 3 64 3");
+		Entity zombie = p().m_9236_().m_6249_(p(), p().m_20191_().m_82400_(10), e -> e.m_6095_() == EntityType.f_20501_).get(0);
 		Mob hunter = EvilhunterModEntities.EVIL_HUNTER.get().m_20615_(p().m_9236_());
 		TestHost.type("/evilhunter hunt start fog");
 		assertFalse(hurtBy(zombie), "peace during the hunt");
@@ -124,6 +123,7 @@ class HuntRulesTest {
 		assertTrue(hurtBy(zombie), "no peace outside a hunt");
 		TestHost.type("tick 20");
 		assertTrue(hurtBy(hunter));
+		zombie.m_146870_();
 		p().m_21153_(20f);
 	}
 

@@ -79,8 +79,8 @@ class HuntsTest {
 	@BeforeEach
 	void reset() throws Exception {
 		TestHost.type("/evilhunter hunt stop");
+		TestHost.type("release left_shift");
 		ServerPlayer p = p();
-		p.m_20260_(false);
 		for (int i = 0; i < p.m_150109_().m_6643_(); i++)
 			p.m_150109_().m_6836_(i, ItemStack.f_41583_);
 		while (MaxHealthPenalty.restore(p)) {
@@ -98,6 +98,8 @@ class HuntsTest {
 		assertTrue(out.contains("[actionbar] event.evilhunter.hide.prep"));
 		assertNotNull(p().m_21124_(MobEffects.f_19610_));
 		assertTrue(breakCancelled(), "no breaking while preparing");
+		TestHost.type("place 1 64 1 minecraft:stone");
+		assertTrue(p().m_9236_().m_8055_(new BlockPos(1, 64, 1)).m_60795_(), "no placing while preparing");
 
 		out = until(() -> !HuntManager.get().isActive(), 1500);
 		assertTrue(out.contains("[packet->client] FoundYouPacket") && out.contains("[packet->client] ForcedTurnPacket"));
@@ -118,13 +120,13 @@ class HuntsTest {
 		TestHost.type("tick 115"); // the cinematic shot and the grace
 		Mob stalker = HuntManager.get().activeHunter();
 		var speed = stalker.m_21051_(Attributes.f_22279_);
-		p().m_20260_(true);
+		TestHost.type("hold left_shift");
 		awayFrom(stalker, 25, 12);
 		assertEquals(0.8, speed.m_22115_(), 1e-6, "crouching keeps the silence");
-		p().m_20260_(false);
+		TestHost.type("release left_shift");
 		awayFrom(stalker, 10, 12);
 		assertEquals(0.8, speed.m_22115_(), 1e-6, "standing up is warned first");
-		p().m_20260_(true);
+		TestHost.type("hold left_shift");
 		awayFrom(stalker, 1, 3);
 		TestHost.type("attack");
 		TestHost.type("tick 1");

@@ -111,12 +111,10 @@ class StoryTest {
 	void deadHoursDarkenAndEnd() throws Exception {
 		run("/evilhunter event flicker");
 		AtmosSavedData data = AtmosSavedData.get(level());
-		level().m_8615_(18000);
-		run("tick 1");
+		run("/time set 18000", "tick 1");
 		assertTrue(data.wasDeadHours);
 		assertNotNull(TestHost.get().player.m_21124_(MobEffects.f_216964_), "darkness on entering");
-		level().m_8615_(19300);
-		run("tick 1");
+		run("/time set 19300", "tick 1");
 		assertFalse(data.wasDeadHours);
 	}
 

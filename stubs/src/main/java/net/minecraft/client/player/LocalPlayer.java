@@ -1,6 +1,7 @@
 // Stand-in of the host's API for building and running the mod here.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -14,7 +15,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 /**
  * The client's player. One JVM holds both sides, so it mirrors the server's player of the same UUID:
  * each sync takes what the server changed and hands the server what client code changed (turns,
- * moves, selected slot, sprinting), as the real client does with its movement packets.
+ * moves, selected slot, sprinting, sneaking), as the real client does with its movement packets.
  */
 public class LocalPlayer extends Player {
     public final Input f_108618_ = new Input();
@@ -22,7 +23,7 @@ public class LocalPlayer extends Player {
     private float lyRot, lxRot, lHead;
     private Vec3 lMotion = Vec3.f_82478_;
     private int lSlot;
-    private boolean lSprint, synced;
+    private boolean lSprint, lShift, synced;
 
     public LocalPlayer(ClientLevel level, ServerPlayer server) {
         super(level, BlockPos.f_121853_, server.m_146908_(), server.m_36316_());
@@ -58,21 +59,25 @@ public class LocalPlayer extends Player {
         else m_150109_().f_35977_ = s.m_150109_().f_35977_;
         if (synced && m_20142_() != lSprint) s.m_6858_(m_20142_());
         else m_6858_(s.m_20142_());
+        if (synced && m_6047_() != lShift) s.m_20260_(m_6047_());
+        else m_20260_(s.m_6047_());
         for (int i = 0; i < s.m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, s.m_150109_().m_8020_(i));
         m_21153_(s.m_21223_());
         f_19797_ = s.f_19797_;
         m_6853_(s.m_20096_());
         lx = m_20185_(); ly = m_20186_(); lz = m_20189_();
         lyRot = m_146908_(); lxRot = m_146909_(); lHead = f_20885_;
-        lMotion = m_20184_(); lSlot = m_150109_().f_35977_; lSprint = m_20142_();
+        lMotion = m_20184_(); lSlot = m_150109_().f_35977_; lSprint = m_20142_(); lShift = m_6047_();
         synced = true;
     }
 
-    /** A client tick of the player: player tick events and the movement input (moving is the server's). */
+    /** A client tick of the player: player tick events and the movement input, whose sneak key crouches it (moving is the server's). */
     @Override
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+        f_108618_.f_108573_ = Minecraft.m_91087_().f_91066_.f_92090_.m_90857_();
         MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, f_108618_));
+        m_20260_(f_108618_.f_108573_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 

@@ -5,6 +5,7 @@ import java.util.function.BiFunction;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.PlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -14,6 +15,13 @@ public class EntityType<T extends Entity> {
             .m_20699_(0.0F, 0.0F).m_20712_("lightning_bolt");
     public static final EntityType<ArmorStand> f_20529_ = Builder.<ArmorStand>m_20704_(ArmorStand::new, MobCategory.MISC)
             .m_20699_(0.5F, 1.975F).m_20712_("armor_stand");
+    public static final EntityType<Zombie> f_20501_ = Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER)
+            .m_20699_(0.6F, 1.95F).m_20712_("zombie");
+
+    static {
+        // the game's own type that /summon finds by its id
+        ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation("minecraft", "zombie"), f_20501_);
+    }
 
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
