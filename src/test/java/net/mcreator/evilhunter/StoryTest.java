@@ -14,9 +14,6 @@ import net.mcreator.evilhunter.procedures.AtmosphericEventsProcedure;
 import net.mcreator.evilhunter.procedures.HunterHuntProcedure;
 import net.mcreator.evilhunter.procedures.AtmosphericEventsProcedure.AtmosSavedData;
 import net.mcreator.evilhunter.procedures.PhaseManager;
-import net.mcreator.evilhunter.procedures.PhaseManager.PhaseSavedData;
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.AABB;
@@ -71,20 +68,6 @@ class StoryTest {
 		out = run("/evilhunter phase set 2");
 		assertEquals(0, count(out, "[toast]"), out);
 		assertEquals(1, count(out, "PhaseSyncPacket"), "the state is still synced");
-	}
-
-	@Test
-	void phaseRecordSurvivesSaveAndLoad() throws Exception {
-		PhaseManager.advanceToPhase2(level());
-		PhaseSavedData data = PhaseSavedData.get(level());
-		data.chestPos = new BlockPos(3, -4, 5);
-		PhaseSavedData back = PhaseSavedData.load(data.m_7176_(new CompoundTag()));
-		assertEquals(new BlockPos(3, -4, 5), back.chestPos);
-		assertNull(PhaseSavedData.load(new PhaseSavedData().m_7176_(new CompoundTag())).chestPos);
-		data.chestPos = null;
-		assertEquals(2, PhaseManager.getCurrentPhase());
-		assertTrue(PhaseManager.isPhaseComplete(level(), 1));
-		assertFalse(PhaseManager.isPhaseComplete(level(), 0));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package net.mcreator.evilhunter.entity;
 
 import net.mcreator.evilhunter.init.EvilhunterModEntities;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -41,7 +40,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 /**
  * The Evil Hunter. Attacks players within its follow range and, through HunterTrackingGoal,
  * keeps up with the nearest player further away. The hunts strip its goals and drive it
- * themselves; GiantState marks it as the giant, which EvilHunterRenderer draws at GiantClient.SCALE.
+ * themselves; GiantState marks it as the giant. EvilHunterRenderer draws the giant that GiantClient
+ * names at GiantClient.SCALE.
  */
 public class EvilHunterEntity extends Monster implements GeoEntity {
 	public static final EntityDataAccessor<String> ANIMATION = SynchedEntityData.m_135353_(EvilHunterEntity.class,
@@ -91,13 +91,9 @@ public class EvilHunterEntity extends Monster implements GeoEntity {
 		this.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(this, Player.class, false, false));
 	}
 
-	/** Marks this hunter as the giant of GiantState. Synced, so the renderer can read it too. */
+	/** Marks this hunter as the giant of GiantState. */
 	public void setGiant(boolean giant) {
 		this.f_19804_.m_135381_(GIANT, giant);
-	}
-
-	public boolean isGiant() {
-		return this.f_19804_.m_135370_(GIANT);
 	}
 
 	@Override
@@ -118,18 +114,6 @@ public class EvilHunterEntity extends Monster implements GeoEntity {
 	@Override
 	public SoundEvent m_5592_() {
 		return ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("evilhunter:evil_hunter_death"));
-	}
-
-	@Override
-	public void m_7380_(CompoundTag compound) {
-		super.m_7380_(compound);
-		compound.m_128379_("Giant", this.isGiant());
-	}
-
-	@Override
-	public void m_7378_(CompoundTag compound) {
-		super.m_7378_(compound);
-		this.setGiant(compound.m_128471_("Giant"));
 	}
 
 	public static void init() {

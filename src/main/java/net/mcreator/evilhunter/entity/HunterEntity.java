@@ -44,6 +44,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
 public class HunterEntity extends Monster implements GeoEntity {
 	public static final EntityDataAccessor<String> ANIMATION = SynchedEntityData.m_135353_(HunterEntity.class,
 			EntityDataSerializers.f_135030_);
+	public static final EntityDataAccessor<Boolean> BOSSFIGHT = SynchedEntityData.m_135353_(HunterEntity.class,
+			EntityDataSerializers.f_135035_);
 	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 	private boolean swinging;
 	private long lastSwing;
@@ -64,6 +66,18 @@ public class HunterEntity extends Monster implements GeoEntity {
 	protected void m_8097_() {
 		super.m_8097_();
 		this.f_19804_.m_135372_(ANIMATION, "undefined");
+		this.f_19804_.m_135372_(BOSSFIGHT, false);
+	}
+
+	@Override
+	public void m_8119_() {
+		super.m_8119_();
+		// The fight tags the server copy's persistent data with "bossfight_hunter"; the flag is synced,
+		// and client copies, which have no persistent data of their own, mirror it for GlitchOverlay.
+		if (m_9236_().f_46443_)
+			this.getPersistentData().m_128379_("bossfight_hunter", this.f_19804_.m_135370_(BOSSFIGHT));
+		else
+			this.f_19804_.m_135381_(BOSSFIGHT, this.getPersistentData().m_128471_("bossfight_hunter"));
 	}
 
 	@Override

@@ -11,15 +11,12 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
 import software.bernie.geckolib.core.animation.AnimatableManager;
-import software.bernie.geckolib.core.animation.AnimationController;
-import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
  * Block item of the server computer, drawn in hand and in inventories by its GeckoLib item renderer.
  */
 public class ServerComputerDisplayItem extends BlockItem implements GeoItem {
-	private static final RawAnimation IDLE = RawAnimation.begin().thenLoop("idle");
 	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
 	public ServerComputerDisplayItem(Block block, Properties settings) {
@@ -42,9 +39,9 @@ public class ServerComputerDisplayItem extends BlockItem implements GeoItem {
 		});
 	}
 
+	/** No animations: the model has none, as the server computer block has none. */
 	@Override
 	public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-		controllers.add(new AnimationController<>(this, "controller", 0, state -> state.setAndContinue(IDLE)));
 	}
 
 	@Override
