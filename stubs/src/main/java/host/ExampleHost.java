@@ -72,7 +72,7 @@ public final class ExampleHost {
         List<String> registered = new ArrayList<>();
         for (ForgeRegistry<?> registry : ForgeRegistries.all()) {
             ModLoader.postMod(new RegisterEvent(registry));
-            registered.add(registry.getKeys().size() + " " + registry.getName());
+            registered.add(registry.getKeys().stream().filter(k -> loader.modIds.contains(k.m_135827_())).count() + " " + registry.getName());
         }
         Out.line("[host] loaded " + loader.modIds + ": " + loader.subscribers.size() + " event subscribers; registered " + String.join(", ", registered));
         ModLoader.postMod(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));

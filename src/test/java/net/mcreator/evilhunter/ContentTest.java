@@ -63,6 +63,13 @@ class ContentTest {
 	}
 
 	@Test
+	void theStartRegistersTheModsContent() throws Exception {
+		String start = host.Out.lines().stream().filter(l -> l.startsWith("[host] loaded")).findFirst().get();
+		assertTrue(start.endsWith("registered 142 sound_event, 12 block, 39 item, 24 entity_type, 4 block_entity_type, 4 particle_type, 4 menu,"
+				+ " 1 minecraft:creative_mode_tab, 4 minecraft:worldgen/chunk_generator"), start);
+	}
+
+	@Test
 	void rottenFoodMakesTheSecondMealVomitBlood() throws Exception {
 		p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ROTTEN_MEAT.get(), 2));
 		p.m_21153_(20f);

@@ -22,6 +22,7 @@ import net.mcreator.evilhunter.procedures.PhaseManager.PhaseSavedData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -95,6 +96,15 @@ class PhasesTest {
 	void theLoginSendsThePhase() throws Exception {
 		run("/evilhunter phase set 3", "tick 5", "relogin", "tick 1");
 		assertEquals(3, ClientPhaseData.getPhase());
+	}
+
+	@Test
+	void aDoppelgangerSeenThenTurnedFromJumpsToTheFace() throws Exception {
+		run("turn 0 0", "/evilhunter phase trigger doppelganger", "tick 1");
+		String out = run("turn 180 0", "tick 1");
+		assertTrue(out.contains("removed entity.evilhunter.doppelganger"), out);
+		assertNotNull(player().m_21124_(MobEffects.f_19610_), "blinded by the face");
+		player().m_21195_(MobEffects.f_19610_);
 	}
 
 	@Test

@@ -175,13 +175,15 @@ class TerminalTest {
 		String g = run("cd games", "pong");
 		assertTrue(g.contains("games.none"), g);
 		assertFalse(PlayerOnce.has(h.player, "game_sokoban"));
+		for (String won : new String[] { "game_tetris", "game_chess", "game_platformer" })
+			PlayerOnce.mark(h.player, won);
 		EvilhunterModConfig.SERVER.defragLevelCount.set(1);
 		try {
 			run("defrag");
 			assertInstanceOf(SokobanScreen.class, h.client.f_91080_);
-			t("key w"); // pushes the block onto its slot
-			t("tick 1");
+			String out = TestHost.run("key w", "tick 1"); // pushes the block onto its slot
 			assertTrue(PlayerOnce.has(h.player, "game_sokoban"));
+			assertTrue(out.contains("[advancement] Player made evilhunter:main/arcade"), "the fourth game won: " + out);
 			t("key enter");
 			assertEquals(term, h.client.f_91080_);
 		} finally {
