@@ -243,6 +243,15 @@ class WorldTest {
 				&& is("backrooms", 25, 5, 12, Blocks.f_50498_) && !is("backrooms", 25, 12, 12, Blocks.f_50016_));
 		int[] room = BackroomsSpecialRooms.serverRoomOf(227, 19); // the cluster OmegaLog names
 		assertTrue(is("backrooms", room[0] * 13 + 32, 7, room[1] * 13 + 2, EvilhunterModBlocks.SERVER_COMPUTER.get()), "the server room's terminal");
+		assertTrue(is("backrooms", room[0] * 13 + 1, 6, room[1] * 13 + 1, EvilhunterModBlocks.SERVER_RACK.get()), "its racks");
+		boolean floor = false, wall = false; // a silver cell's floor and walls
+		for (int rx = -60; rx < 60 && !(floor && wall); rx++)
+			for (int rz = -60; rz < 60 && !(floor && wall); rz++)
+				for (int i = 0; i < 169 && BackroomsChunkGenerator.hash(rx, rz) % 820L == 53L; i++) {
+					floor |= is("backrooms", rx * 13 + i % 13, 5, rz * 13 + i / 13, EvilhunterModBlocks.SILVER_BLOCK.get());
+					wall |= is("backrooms", rx * 13 + i % 13, 6, rz * 13 + i / 13, EvilhunterModBlocks.SILVER_ORE.get());
+				}
+		assertTrue(floor && wall, "silver blocks and ore in a silver cell");
 		assertTrue(is("limbo", 0, 63, 0, Blocks.f_50069_) && is("limbo", 0, 64, 0, Blocks.f_50016_), "limbo's ground tops out at y 63");
 	}
 
