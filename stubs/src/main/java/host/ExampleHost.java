@@ -36,6 +36,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -67,6 +68,7 @@ public final class ExampleHost {
     private List<String> lastGui = List.of();
 
     private ExampleHost(File dir) throws Exception {
+        Bootstrap.m_135870_();
         client = new Minecraft(dir, "en_us");
         loader = new ModLoader().load();
         List<String> registered = new ArrayList<>();
@@ -116,7 +118,8 @@ public final class ExampleHost {
 
     /**
      * One line of input; false on "quit". "/command" runs as the player; "tick N"; "tp x y z";
-     * "turn yaw pitch"; "give id [count]"; "use" the held item; "useblock x y z"; "attack" or
+     * "turn yaw pitch"; "give id [count]"; "craft id [count]" or "smelt id [count]" (the result taken, with Forge's
+     * crafted or smelted event); "use" the held item; "useblock x y z"; "attack" or
      * "interact" with the nearest entity; "key K" (GLFW name or code), "hold K" and "release K" across ticks, "slot N" (hotbar), and "type text" into the
      * screen; "click N" the screen's N-th button; "mouse x y" clicks at that window pixel;
      * "place x y z id" and "break x y z" (their events first), "block x y z" prints it; "relogin".
@@ -137,12 +140,19 @@ public final class ExampleHost {
                 player.m_146922_(Float.parseFloat(a[1]));
                 player.m_146926_(Float.parseFloat(a[2]));
             }
-            case "give" -> {
+            case "give", "craft", "smelt" -> {
                 Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
                 if (item == null)
                     Out.line("[host] no item " + a[1]);
-                else
-                    ItemHandlerHelper.giveItemToPlayer(player, new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1));
+                else {
+                    ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                    // a result taken from a crafting grid or a furnace: Forge's event, then into the inventory
+                    if (a[0].equals("craft"))
+                        ModLoader.post(new PlayerEvent.ItemCraftedEvent(player, stack));
+                    else if (a[0].equals("smelt"))
+                        ModLoader.post(new PlayerEvent.ItemSmeltedEvent(player, stack));
+                    ItemHandlerHelper.giveItemToPlayer(player, stack);
+                }
             }
             case "use" -> {
                 if (!ModLoader.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)))

@@ -125,6 +125,17 @@ class ContentTest {
 		put(blessed);
 		assertTrue(SilverAwakening.awaken(p));
 		assertEquals(5, sword.getEnchantmentLevel(Enchantments.f_44977_), "awakening enchants the silver carried");
+		t("craft evilhunter:silver_pickaxe");
+		t("smelt evilhunter:silver_armor_helmet");
+		ItemStack pick = ItemStack.f_41583_, helmet = ItemStack.f_41583_;
+		for (ItemStack s : p.m_150109_().f_35974_) {
+			pick = s.m_150930_(SILVER_PICKAXE.get()) ? s : pick;
+			helmet = s.m_150930_(SILVER_ARMOR_HELMET.get()) ? s : helmet;
+		}
+		assertEquals(4, pick.getEnchantmentLevel(Enchantments.f_44984_), "crafted silver awakens");
+		assertEquals(4, helmet.getEnchantmentLevel(Enchantments.f_44965_), "smelted silver awakens");
+		pick.m_41764_(0);
+		helmet.m_41764_(0);
 		tick(1);
 		assertEquals(4, blessed.getEnchantmentLevel(Enchantments.f_44978_), "blessed in the inventory");
 		sword.m_41764_(0);

@@ -221,11 +221,17 @@ class WorldTest {
 
 	@Test
 	void bedsAndBucketsAreRefusedInTheModsDimensions() throws Exception {
+		TestHost.type("place 2 64 2 minecraft:red_bed");
+		TestHost.type("useblock 2 64 2");
+		assertTrue(p().m_5803_(), "the player sleeps in an overworld bed");
+		p().m_6145_(true, true);
+		TestHost.type("place 2 64 2 minecraft:air");
 		go("backrooms", 3.5, 6, 3.5);
 		level("backrooms").m_7731_(new BlockPos(4, 6, 4), Blocks.f_50028_.m_49966_(), 3);
 		assertFalse(String.join("", TestHost.type("useblock 4 6 4")).contains("[host] useblock"), "bed refused");
-		p().m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.item.ItemStack(
-				new net.minecraft.world.item.BucketItem(net.minecraft.world.level.material.Fluids.f_76193_, new net.minecraft.world.item.Item.Properties())));
+		assertFalse(p().m_5803_());
+		p().m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, net.minecraft.world.item.ItemStack.f_41583_);
+		TestHost.type("give minecraft:water_bucket");
 		assertTrue(String.join("", TestHost.type("use")).contains("[host] use"), "buckets pass in the backrooms");
 		go("void_path", 0.5, 6, 0.5);
 		assertFalse(String.join("", TestHost.type("use")).contains("[host] use"), "no water on the void path");

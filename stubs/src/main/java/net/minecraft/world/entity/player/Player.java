@@ -21,6 +21,8 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class Player extends LivingEntity {
     public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
@@ -129,6 +131,17 @@ public class Player extends LivingEntity {
             if (m.m_22217_() == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION)
                 add += m.m_22218_();
         return add;
+    }
+
+    /** startSleepInBed: Forge's PlayerSleepInBedEvent first; unless a listener set DENY, the player sleeps. True when asleep. */
+    public boolean startSleepInBed(BlockPos pos) {
+        PlayerSleepInBedEvent event = new PlayerSleepInBedEvent(this);
+        MinecraftForge.EVENT_BUS.post(event);
+        if (event.getResult() == Event.Result.DENY)
+            return false;
+        sleeping = true;
+        host.Out.line("[host] " + profile.getName() + " sleeps at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+        return true;
     }
 
     @Override
