@@ -20,6 +20,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -122,7 +123,8 @@ public final class ExampleHost {
      * crafted or smelted event); "use" the held item; "useblock x y z"; "attack" or
      * "interact" with the nearest entity; "key K" (GLFW name or code), "hold K" and "release K" across ticks, "slot N" (hotbar), and "type text" into the
      * screen; "click N" the screen's N-th button; "mouse x y" clicks at that window pixel;
-     * "place x y z id" and "break x y z" (their events first), "block x y z" prints it; "relogin".
+     * "take N" shift-clicks slot N of the open menu into the inventory; "place x y z id" and "break x y z" (their
+     * events first), "block x y z" prints it; "relogin".
      */
     public boolean input(String line) {
         line = line.trim();
@@ -198,6 +200,17 @@ public final class ExampleHost {
                 } else {
                     AbstractWidget b = buttons.get(n);
                     screen.m_6375_(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
+                }
+            }
+            case "take" -> {
+                AbstractContainerMenu menu = player.f_36096_;
+                int n = Integer.parseInt(a[1]);
+                if (n < 0 || n >= menu.f_38839_.size()) {
+                    Out.line("[host] the open menu has " + menu.f_38839_.size() + " slots");
+                } else {
+                    ItemStack moved = menu.m_7648_(player, n);
+                    menu.m_38946_();
+                    Out.line("[host] take: " + (moved.m_41619_() ? "nothing" : moved.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(moved.m_41720_())));
                 }
             }
             case "place" -> {

@@ -157,6 +157,18 @@ class PhasesTest {
 	}
 
 	@Test
+	void theBookTakenFromThePhaseFiveChestLeadsToPhaseSix() throws Exception {
+		String out = run("/evilhunter phase set 5", "tick 45", "tp 40 202 0", "tick 2");
+		PhaseSavedData data = PhaseSavedData.get(level());
+		assertTrue(data.chestSequenceActive, out);
+		for (int i = 0; i < 60 && data.hahahaTimer != -1; i++)
+			run("tick 5");
+		out = run("take 13", "tick 201");
+		assertTrue(out.contains("[host] take: 1 minecraft:written_book"), out);
+		assertEquals(6, PhaseManager.getCurrentPhase(), out);
+	}
+
+	@Test
 	void fleshHouseChestAndFinalTruthResetTheWorld() throws Exception {
 		String out = run("/evilhunter speed 100", "/evilhunter phase set 4", "tick 5");
 		assertTrue(FleshMemory.size(level()) > 0 && flesh() > 0, "flesh took blocks and remembers them");

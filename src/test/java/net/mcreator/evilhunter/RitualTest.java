@@ -115,9 +115,10 @@ class RitualTest {
 		assertTrue(run("use", "tick 1").contains("[screen] open BibleScreen"));
 		String out = run("click 0", "tick 1");
 		assertTrue(out.contains("[chat] evilhunter.ritual.search_found") && RitualPathRenderer.isActive(), out);
+		assertTrue(out.contains("[screen] close BibleScreen"), "the search closes the book: " + out);
 		level().m_46597_(ALTAR, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
 		hold("ritual_book");
-		out = run("use", "tick 1", "click 0", "tick 1", "key escape");
+		out = run("use", "tick 1", "click 0", "tick 1");
 		assertTrue(out.contains("[chat] evilhunter.ritual.nothing_near"), out);
 	}
 

@@ -86,12 +86,17 @@ public class LocalPlayer extends Player {
         m_21153_(health);
     }
 
-    /** closeContainer: the server's player closes its menu too, and the screen closes. */
+    /** closeContainer: the server's player closes its menu too (doCloseContainer), then clientSideCloseContainer. */
     @Override
     public void m_6915_() {
-        super.m_6915_();
         ServerPlayer s = server();
-        if (s != null) s.m_6915_();
+        if (s != null) s.doCloseContainer();
+        clientSideCloseContainer();
+    }
+
+    /** clientSideCloseContainer: the client's menu goes back to the inventory's, and the screen closes. */
+    public void clientSideCloseContainer() {
+        super.m_6915_();
         net.minecraft.client.Minecraft.m_91087_().m_91152_(null);
     }
 }

@@ -50,9 +50,17 @@ public class ServerPlayer extends Player {
         return f_36096_ != before ? OptionalInt.of(f_36096_.f_38840_) : OptionalInt.empty();
     }
 
-    /** closeContainer: Forge posts PlayerContainerEvent.Close while the menu is still the open one, then the inventory's is. */
+    /** closeContainer: the client closes its menu and screen (the game's container-close packet), then doCloseContainer. */
     @Override
     public void m_6915_() {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc != null && mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(m_20148_()))
+            mc.f_91074_.clientSideCloseContainer();
+        doCloseContainer();
+    }
+
+    /** doCloseContainer: Forge posts PlayerContainerEvent.Close while the menu is still the open one, then the inventory's is. */
+    public void doCloseContainer() {
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Close(this));
         super.m_6915_();
     }

@@ -4,11 +4,12 @@ package net.minecraft.world.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 /** Slots 0-35 main (0-8 hotbar), 36-39 armour (feet, legs, chest, head: the player's worn items), 40 offhand. */
-public class Inventory {
+public class Inventory implements Container {
     private static final EquipmentSlot[] ARMOR = {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD};
     public final List<ItemStack> f_35974_ = slots(36);
     public final List<ItemStack> f_35976_ = slots(1);
@@ -25,10 +26,12 @@ public class Inventory {
         return l;
     }
 
+    @Override
     public int m_6643_() {
         return f_35974_.size() + ARMOR.length + f_35976_.size();
     }
 
+    @Override
     public ItemStack m_8020_(int slot) {
         if (slot < 0 || slot >= m_6643_()) return ItemStack.f_41583_;
         if (slot < 36) return f_35974_.get(slot);
@@ -36,12 +39,24 @@ public class Inventory {
         return f_35976_.get(0);
     }
 
+    @Override
     public void m_6836_(int slot, ItemStack stack) {
         if (stack == null) stack = ItemStack.f_41583_;
         if (slot < 0 || slot >= m_6643_()) return;
         if (slot < 36) f_35974_.set(slot, stack);
         else if (slot < 40) f_35978_.m_8061_(ARMOR[slot - 36], stack);
         else f_35976_.set(0, stack);
+    }
+
+    /** setChanged: nothing watches the count of changes here. */
+    @Override
+    public void m_6596_() {
+    }
+
+    /** stillValid: while the owner is in the world and within 8 blocks of the player. */
+    @Override
+    public boolean m_6542_(Player player) {
+        return !f_35978_.m_213877_() && f_35978_.m_20280_(player) <= 64.0;
     }
 
     /** add: fills matching stacks, then empty main slots; true when all of it was taken (the stack shrinks by what went in). */
