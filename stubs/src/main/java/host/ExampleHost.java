@@ -40,6 +40,7 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -96,20 +97,22 @@ public final class ExampleHost {
         login();
     }
 
-    /** The player joins: listed and in its level, the client joins, PlayerLoggedInEvent. */
+    /** The player joins on a new connection: listed and in its level, the client joins, PlayerLoggedInEvent. */
     private void login() {
         player.m_146912_();
+        player.f_8906_ = new ServerGamePacketListenerImpl(player);
         server.m_6846_().placeNewPlayer(player);
         client.join(player);
         ModLoader.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Out.line("[host] Player logged in at " + (int) player.m_20185_() + " " + (int) player.m_20186_() + " " + (int) player.m_20189_());
     }
 
-    /** The player leaves; the same player object, with its data, logs in again on relogin (as if saved and loaded). */
+    /**
+     * The player quits: its connection closes (nothing more if the server has already disconnected it).
+     * The same player object, with its data, logs in again on relogin (as if saved and loaded).
+     */
     private void logout() {
-        ModLoader.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        client.disconnect();
-        server.m_6846_().remove(player);
+        player.f_8906_.onDisconnect();
     }
 
     /** Loads the mod and logs the player in; files (config) go under dir. */

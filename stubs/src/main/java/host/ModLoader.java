@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -20,14 +20,17 @@ import com.electronwill.nightconfig.toml.TomlParser;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 /**
- * Loads the mods on the class path as Forge does: reads each META-INF/mods.toml, constructs the
- * class whose @Mod names a listed mod id, and registers the @Mod.EventBusSubscriber classes of
- * the same class-path entry on their bus, for the current dist.
+ * Loads the mods on the class path as Forge does: reads each META-INF/mods.toml (its mods make the
+ * ModList), constructs the class whose @Mod names a listed mod id (a listed mod with no such class
+ * is only listed), and registers the @Mod.EventBusSubscriber classes of the same class-path entry
+ * on their bus, for the current dist.
  */
 public final class ModLoader {
     public final List<String> modIds = new ArrayList<>();
@@ -36,9 +39,9 @@ public final class ModLoader {
 
     public ModLoader load() throws Exception {
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
-        Enumeration<URL> tomls = cl.getResources("META-INF/mods.toml");
-        while (tomls.hasMoreElements()) {
-            URL toml = tomls.nextElement();
+        List<URL> tomls = Collections.list(cl.getResources("META-INF/mods.toml"));
+        List<List<String>> idsOf = new ArrayList<>();
+        for (URL toml : tomls) {
             List<String> ids = new ArrayList<>();
             try (InputStream in = toml.openStream()) {
                 Config cfg = new TomlParser().parse(in);
@@ -46,14 +49,22 @@ public final class ModLoader {
                 for (Config entry : entries)
                     ids.add(entry.get("modId"));
             }
+            idsOf.add(ids);
             modIds.addAll(ids);
+        }
+        ModList.of(modIds);
+        for (int i = 0; i < tomls.size(); i++) {
+            List<String> ids = idsOf.get(i);
             List<Class<?>> classes = new ArrayList<>();
-            for (String name : classNames(toml))
+            for (String name : classNames(tomls.get(i)))
                 classes.add(Class.forName(name, false, cl));
             for (Class<?> c : classes) {
                 Mod mod = c.getAnnotation(Mod.class);
-                if (mod != null && ids.contains(mod.value()))
+                if (mod != null && ids.contains(mod.value())) {
+                    ModLoadingContext.get().setActiveNamespace(mod.value());
                     mods.add(c.getDeclaredConstructor().newInstance());
+                    ModLoadingContext.get().setActiveNamespace(null);
+                }
             }
             for (Class<?> c : classes) {
                 Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);

@@ -12,7 +12,6 @@ import host.ExampleHost;
 import net.mcreator.evilhunter.client.*;
 import net.mcreator.evilhunter.init.*;
 import net.mcreator.evilhunter.network.*;
-import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
@@ -149,11 +148,10 @@ class ClientTest {
 	}
 
 	@Test
-	void titleScreenStaysWithoutReport254() throws Exception {
-		TitleScreen title = new TitleScreen();
-		h.client.m_91152_(title);
-		assertSame(title, h.client.f_91080_);
-		h.client.m_91152_(null);
+	void withReport254LoadedQuittingToTitleOpensTheReport() throws Exception {
+		String out = TestHost.run("key escape", "click 1", "tick 30", "relogin");
+		assertTrue(out.contains("[screen] open Report254Screen") && !out.contains("[screen] open TitleScreen"), out);
+		assertTrue(out.contains("[gui] Report 254"), out);
 	}
 
 	@Test

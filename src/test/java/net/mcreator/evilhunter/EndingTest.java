@@ -78,9 +78,13 @@ class EndingTest {
 		out = tick(100);
 		assertTrue(out.contains("[disconnect] Internal Exception: java.lang.StackOverflowError: null"), out::toString);
 		assertTrue(EndingData.get(h.server.m_129783_()).trueEndingTriggered);
+		// the disconnected player is out of its level: it no longer ticks (nor falls) there
+		double y = h.player.m_20186_();
+		tick(40);
+		assertFalse(h.player.m_284548_().m_6907_().contains(h.player));
+		assertEquals(y, h.player.m_20186_());
 		// the next login continues in limbo
-		ModLoader.post(new PlayerEvent.PlayerLoggedOutEvent(h.player));
-		ModLoader.post(new PlayerEvent.PlayerLoggedInEvent(h.player));
+		t("relogin");
 		tick(52);
 		assertEquals(dim("limbo"), h.player.m_9236_());
 		assertEquals(Stage.FREE, EndingClient.stage());

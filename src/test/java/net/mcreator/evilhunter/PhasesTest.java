@@ -200,5 +200,6 @@ class PhasesTest {
 		assertEquals(0, FleshMemory.size(level()), "the flesh is restored");
 		assertEquals(0, flesh());
 		assertTrue((out + run("tick 12")).contains("[disconnect] evilhunter.message.reboot"), "the world reboots");
+		run("relogin"); // the disconnected player joins again for the next test
 	}
 }

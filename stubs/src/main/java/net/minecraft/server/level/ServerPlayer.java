@@ -28,7 +28,6 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_; // server
     public ServerGamePacketListenerImpl f_8906_; // connection
     private final PlayerAdvancements advancements = new PlayerAdvancements(this);
-    private boolean disconnected;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -39,7 +38,8 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public ServerLevel serverLevel() { return m_284548_(); }
     public PlayerAdvancements m_8960_() { return advancements; }
-    public boolean m_9232_() { return disconnected; }
+    /** hasDisconnected: its connection has closed (the host opens a new one at each login). */
+    public boolean m_9232_() { return f_8906_.isDisconnected(); }
 
     /** Opens a menu (a chest's, say) for this player; its screen opens on the client. */
     public OptionalInt m_5893_(MenuProvider provider) {
@@ -70,9 +70,6 @@ public class ServerPlayer extends Player {
         f_8906_.m_9829_(new ClientboundSoundPacket(Holder.m_205709_(sound), source, m_20185_(), m_20186_(), m_20189_(), volume, pitch, m_217043_().m_188505_()));
     }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) { m_6330_(sound, source, volume, pitch); }
-
-    /** The connection closed (the host calls this on logout too). */
-    public void onDisconnect() { disconnected = true; }
 
     /** Moves the player, into another level if dest is not the current one. */
     public void m_8999_(ServerLevel dest, double x, double y, double z, float yRot, float xRot) {

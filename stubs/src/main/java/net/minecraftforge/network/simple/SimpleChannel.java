@@ -77,9 +77,9 @@ public class SimpleChannel {
         in.handler().accept(decoded, () -> ctx);
     }
 
-    /** The one client here is the client of the player it is logged in as. */
+    /** The one client here is the client of the player it is logged in as, while that player's connection is open. */
     private static boolean isLocalClient(ServerPlayer target) {
-        if (target == null)
+        if (target == null || target.m_9232_())
             return false;
         Minecraft mc = Minecraft.m_91087_();
         return mc == null || mc.f_91074_ == null || mc.f_91074_.m_20148_().equals(target.m_20148_());
