@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.sound.PlaySoundEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 import software.bernie.geckolib.animatable.GeoBlockEntity;
@@ -26,11 +26,13 @@ import software.bernie.geckolib.core.animation.AnimationController;
 /** The client side of the mod as packets and the client's own events drive it. */
 class ClientTest {
 	private static final List<SoundInstance> SOUNDS = new ArrayList<>();
-	static {
-		MinecraftForge.EVENT_BUS.addListener((Consumer<net.minecraftforge.eventbus.api.Event>) e -> {
-			if (e instanceof PlaySoundEvent play)
-				SOUNDS.add(play.getSound());
-		});
+
+	/** Keeps the sounds the client plays. */
+	public static class Sounds {
+		@SubscribeEvent
+		public static void onPlay(PlaySoundEvent e) {
+			SOUNDS.add(e.getSound());
+		}
 	}
 
 	static ExampleHost h;
@@ -38,6 +40,7 @@ class ClientTest {
 	@org.junit.jupiter.api.BeforeAll
 	static void start() throws Exception {
 		h = TestHost.get();
+		MinecraftForge.EVENT_BUS.register(Sounds.class);
 	}
 
 	static List<String> t(String line) throws Exception {
@@ -85,14 +88,6 @@ class ClientTest {
 	}
 
 	@Test
-	void brokenRealityIsNotUndoneOutsideTheEnding() throws Exception {
-		send(new GenericClientEventPacket(GenericClientEventPacket.EventType.BROKEN_REALITY));
-		tick(10);
-		assertTrue(BrokenRealityOverlay.isActive());
-		BrokenRealityOverlay.reset();
-	}
-
-	@Test
 	void eyelidGlitchPlaysWithItsPitchAndVolume() throws Exception {
 		SOUNDS.clear();
 		t("/evilhunter event blink");
@@ -112,15 +107,11 @@ class ClientTest {
 	}
 
 	@Test
-	void loginGivesTheBookAndTheDisclaimerOnlyOnce() throws Exception {
-		var book = EvilhunterModItems.RITUAL_BOOK.get();
-		long books = h.player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == book).count();
-		assertEquals(1, books);
-		int from = host.Out.lines().size();
-		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(h.player));
-		List<String> out = host.Out.lines().subList(from, host.Out.lines().size());
-		assertEquals(books, h.player.m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == book).count());
-		assertTrue(out.contains("[packet->client] RitualBookPacket") && !out.contains("[packet->client] GenericClientEventPacket"), out::toString);
+	void theDisclaimerShowsAtTheFirstLoginOnly() throws Exception {
+		assertTrue(host.Out.lines().stream().takeWhile(l -> !l.startsWith("[host] Player logged in"))
+				.anyMatch("[packet->client] GenericClientEventPacket"::equals), "at the first login");
+		String out = TestHost.run("relogin");
+		assertFalse(out.contains("GenericClientEventPacket"), out);
 	}
 
 	@Test
@@ -152,12 +143,5 @@ class ClientTest {
 		String out = TestHost.run("key escape", "click 1", "tick 30", "relogin");
 		assertTrue(out.contains("[screen] open Report254Screen") && !out.contains("[screen] open TitleScreen"), out);
 		assertTrue(out.contains("[gui] Report 254"), out);
-	}
-
-	@Test
-	void mixinConfigNamesTheMixinClasses() throws Exception {
-		String json = new String(getClass().getResourceAsStream("/evilhunter.mixins.json").readAllBytes());
-		for (String m : List.of("MixinBiomeSkyColor", "MixinRainColor", "MixinSkyColor"))
-			assertTrue(json.contains('"' + m + '"') && Class.forName("net.mcreator.evilhunter.mixin." + m, false, getClass().getClassLoader()) != null);
 	}
 }

@@ -118,7 +118,7 @@ class CommandRootTest {
 	void configWithPhasesOffKeepsPhaseOneOrZero() throws Exception {
 		ModConfig server = ModLoadingContext.get().getConfigs().stream().filter(c -> c.getType() == ModConfig.Type.SERVER).findFirst().get();
 		Path dir = Files.createTempDirectory("w1config");
-		Files.writeString(dir.resolve(server.getFileName()), "[story]\nenablePhases = false\n");
+		Files.writeString(dir.resolve("evilhunter-server.toml"), "[story]\nenablePhases = false\n");
 		server.load(dir);
 		try {
 			String out = run("/evilhunter phase set 3");
@@ -127,7 +127,7 @@ class CommandRootTest {
 			out = run("/evilhunter phase set 1", "/evilhunter phase set 2", "/evilhunter phase info");
 			assertTrue(out.contains("Phase set to 1") && out.contains("[chat] Phase: 1"), out);
 		} finally {
-			Files.writeString(dir.resolve(server.getFileName()), "[story]\nenablePhases = true\n");
+			Files.writeString(dir.resolve("evilhunter-server.toml"), "[story]\nenablePhases = true\n");
 			server.load(dir);
 		}
 		assertTrue(EvilhunterModConfig.SERVER.enablePhases.get());

@@ -35,27 +35,6 @@ public class CommandDispatcher<S> {
         return end.getCommand().run(new CommandContext<>(source, input, args));
     }
 
-    // suggestions for the last word of the input, from literals and the arguments' providers
-    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) throws CommandSyntaxException {
-        int space = input.lastIndexOf(' ');
-        String partial = input.substring(space + 1);
-        Map<String, Object> args = new HashMap<>();
-        CommandNode<S> at = space < 0 ? root : walk(root, new StringReader(input.substring(0, space)), source, args, new String[1]);
-        LinkedHashSet<String> out = new LinkedHashSet<>();
-        if (at != null) {
-            CommandNode<S> from = at.getRedirect() != null ? at.getRedirect() : at;
-            for (CommandNode<S> child : from.getChildren()) {
-                if (!child.canUse(source)) continue;
-                if (child instanceof LiteralCommandNode<S> lit) {
-                    if (lit.getLiteral().startsWith(partial)) out.add(lit.getLiteral());
-                } else if (child instanceof ArgumentCommandNode<S, ?> arg && arg.getCustomSuggestions() != null) {
-                    out.addAll(arg.getCustomSuggestions().getSuggestions(new CommandContext<>(source, input, args), new SuggestionsBuilder(partial)).join().getList());
-                }
-            }
-        }
-        return CompletableFuture.completedFuture(new Suggestions(new ArrayList<>(out)));
-    }
-
     // the node the rest of the input ends on, or null; a matching literal is taken over arguments
     private CommandNode<S> walk(CommandNode<S> node, StringReader r, S source, Map<String, Object> args, String[] error) {
         if (!r.canRead()) return node;

@@ -4,7 +4,7 @@ package net.minecraft.client;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** The cursor (window pixels), the mouse grab, and the clicks and scrolls the host makes. */
+/** The cursor (window pixels), the mouse grab, and the clicks the host makes. */
 public class MouseHandler {
     private double x, y;
     private boolean grabbed;
@@ -35,18 +35,9 @@ public class MouseHandler {
     public void click(int button) {
         Minecraft mc = Minecraft.m_91087_();
         for (int action : new int[] {1, 0}) {
-            if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton(button, action)) || action != 1 || mc.f_91080_ == null) continue;
+            if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton(action)) || action != 1 || mc.f_91080_ == null) continue;
             double scale = (double) mc.m_91268_().m_85445_() / mc.m_91268_().m_85443_();
             mc.f_91080_.m_6375_(x * scale, y * scale, button);
         }
-    }
-
-    /** A scroll: posted as InputEvent.MouseScrollingEvent; in game it moves the selected hotbar slot. */
-    public void scroll(double delta) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)) || mc.f_91080_ != null || mc.f_91074_ == null || delta == 0)
-            return;
-        var inv = mc.f_91074_.m_150109_();
-        inv.f_35977_ = Math.floorMod(inv.f_35977_ - (int) Math.signum(delta), 9);
     }
 }

@@ -57,22 +57,6 @@ public class EventBus implements IEventBus {
         }
     }
 
-    /** A lambda's event type cannot be read back, so it is called for every event and a type mismatch is skipped. */
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T extends Event> void addListener(Consumer<T> listener) {
-        add(new Listener(Event.class, EventPriority.NORMAL, false, e -> {
-            try {
-                ((Consumer<Event>) listener).accept(e);
-            } catch (ClassCastException ex) {
-                StackTraceElement[] st = ex.getStackTrace();
-                if (st.length > 0 && !st[0].getClassName().equals(EventBus.class.getName())
-                        && !st[0].getClassName().startsWith(listener.getClass().getName()))
-                    throw ex;
-            }
-        }));
-    }
-
     private synchronized void add(Listener l) {
         listeners.add(l);
         listeners.sort(Comparator.comparing(Listener::priority));

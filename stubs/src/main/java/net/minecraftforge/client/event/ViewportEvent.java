@@ -145,10 +145,6 @@ public class ViewportEvent extends Event {
             farPlaneDistance *= factor;
         }
 
-        public FogShape getFogShape() {
-            return fogShape;
-        }
-
         public void setFogShape(FogShape shape) {
             fogShape = shape;
         }

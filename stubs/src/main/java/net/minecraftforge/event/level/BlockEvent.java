@@ -27,10 +27,6 @@ public class BlockEvent extends Event {
         return pos;
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     /** Posted before a player breaks a block; canceled, the block stays. */
     public static class BreakEvent extends BlockEvent {
         private final Player player;

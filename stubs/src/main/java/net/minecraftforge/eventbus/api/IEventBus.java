@@ -1,13 +1,10 @@
 // Stand-in of the host's API for building and running the mod here.
 package net.minecraftforge.eventbus.api;
 
-import java.util.function.Consumer;
 
 public interface IEventBus {
     /** An object: its @SubscribeEvent instance methods; a Class: its static ones. */
     void register(Object target);
-
-    <T extends Event> void addListener(Consumer<T> listener);
 
     /** Returns whether the event ended canceled. */
     boolean post(Event event);

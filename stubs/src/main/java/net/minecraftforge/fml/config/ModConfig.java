@@ -24,10 +24,6 @@ public class ModConfig {
         return type;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     /** Reads (or first writes) <dir>/<modid>-<type>.toml into the spec. */
     public void load(Path dir) {
         spec.load(dir.resolve(fileName));

@@ -29,10 +29,6 @@ public class MobSpawnEvent {
         public void setSpawnCancelled(boolean cancel) {
             spawnCancelled = cancel;
         }
-
-        public boolean isSpawnCancelled() {
-            return spawnCancelled;
-        }
     }
 
     /** Posted when a natural spawn's place is checked; a DENY result refuses it. */

@@ -14,9 +14,8 @@ public class GeoBone implements CoreGeoBone {
     private final float initRotX, initRotY, initRotZ;
     private float rotX, rotY, rotZ;
     private float posX, posY, posZ;
-    private float scaleX = 1, scaleY = 1, scaleZ = 1;
     private boolean hidden, childrenHidden, trackingMatrices;
-    private boolean rotChanged, posChanged, scaleChanged;
+    private boolean rotChanged, posChanged;
     private final Matrix4f worldSpaceMatrix = new Matrix4f();
 
     public GeoBone(String name, float[] pivot, float[] rotation) {
@@ -33,28 +32,15 @@ public class GeoBone implements CoreGeoBone {
     @Override public float getPivotX() { return pivotX; }
     @Override public float getPivotY() { return pivotY; }
     @Override public float getPivotZ() { return pivotZ; }
-    @Override public float getRotX() { return rotX; }
-    @Override public float getRotY() { return rotY; }
-    @Override public float getRotZ() { return rotZ; }
     @Override public void setRotX(float v) { rotX = v; rotChanged = true; }
     @Override public void setRotY(float v) { rotY = v; rotChanged = true; }
     @Override public void setRotZ(float v) { rotZ = v; rotChanged = true; }
     @Override public float getPosX() { return posX; }
     @Override public float getPosY() { return posY; }
     @Override public float getPosZ() { return posZ; }
-    @Override public void setPosX(float v) { posX = v; posChanged = true; }
-    @Override public void setPosY(float v) { posY = v; posChanged = true; }
     @Override public void setPosZ(float v) { posZ = v; posChanged = true; }
-    @Override public float getScaleX() { return scaleX; }
-    @Override public float getScaleY() { return scaleY; }
-    @Override public float getScaleZ() { return scaleZ; }
-    @Override public void setScaleX(float v) { scaleX = v; scaleChanged = true; }
-    @Override public void setScaleY(float v) { scaleY = v; scaleChanged = true; }
-    @Override public void setScaleZ(float v) { scaleZ = v; scaleChanged = true; }
-    @Override public boolean isHidden() { return hidden; }
     @Override public void setHidden(boolean h) { hidden = h; }
     @Override public void setChildrenHidden(boolean h) { childrenHidden = h; }
-    public boolean isHidingChildren() { return childrenHidden; }
     public boolean isTrackingMatrices() { return trackingMatrices; }
     public void setTrackingMatrices(boolean track) { trackingMatrices = track; }
 
@@ -77,8 +63,6 @@ public class GeoBone implements CoreGeoBone {
         }
         if (!posChanged)
             posX = posY = posZ = 0;
-        if (!scaleChanged)
-            scaleX = scaleY = scaleZ = 1;
-        rotChanged = posChanged = scaleChanged = false;
+        rotChanged = posChanged = false;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in of the host's API for building and running the mod here.
 package software.bernie.geckolib.core.animatable.model;
 
-/** A bone's pose: rotation in radians, position offset and pivot in model pixels, scale. */
+/** A bone's pose: rotation in radians, position offset and pivot in model pixels. */
 public interface CoreGeoBone {
     String getName();
 
@@ -10,12 +10,6 @@ public interface CoreGeoBone {
     float getPivotY();
 
     float getPivotZ();
-
-    float getRotX();
-
-    float getRotY();
-
-    float getRotZ();
 
     void setRotX(float value);
 
@@ -29,25 +23,7 @@ public interface CoreGeoBone {
 
     float getPosZ();
 
-    void setPosX(float value);
-
-    void setPosY(float value);
-
     void setPosZ(float value);
-
-    float getScaleX();
-
-    float getScaleY();
-
-    float getScaleZ();
-
-    void setScaleX(float value);
-
-    void setScaleY(float value);
-
-    void setScaleZ(float value);
-
-    boolean isHidden();
 
     void setHidden(boolean hidden);
 
