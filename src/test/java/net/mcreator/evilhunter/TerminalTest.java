@@ -166,6 +166,10 @@ class TerminalTest {
 		g = run("admin disk locate");
 		assertTrue(g.contains("locate.4 | vault.sig |   x=" + chest.m_123341_()), g);
 		assertEquals(chest, vault().getChestPos());
+		// the disk is taken from the vault's chest as a player takes it
+		h.client.m_91152_(null);
+		t("useblock " + chest.m_123341_() + " " + chest.m_123342_() + " " + chest.m_123343_());
+		assertTrue(t("take 13").contains("[host] take: 1 evilhunter:admin_disk"));
 	}
 
 	@Test

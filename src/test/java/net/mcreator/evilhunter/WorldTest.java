@@ -150,7 +150,14 @@ class WorldTest {
 		out.addAll(tick(500));
 		String all = String.join("\n", out);
 		assertTrue(all.contains("added entity.evilhunter.error") && all.contains("removed entity.evilhunter.error"), all);
-		assertTrue(String.join("|", TestHost.get().client.render(1f)).contains("evilhunter.trap.lie"), "the trap text shows");
+		// the trap text fills by wall-clock time: frames are drawn until a stamp shows, for at most 3 s
+		long until = System.currentTimeMillis() + 3000;
+		String frame;
+		do {
+			Thread.sleep(10);
+			frame = String.join("|", TestHost.get().client.render(1f));
+		} while (!frame.contains("evilhunter.trap.lie") && System.currentTimeMillis() < until);
+		assertTrue(frame.contains("evilhunter.trap.lie"), "the trap text shows");
 		assertTrue(ChurchTrapManager.isActive(p().m_20148_()), "the trap text holds before it ends");
 		ChurchTrapManager.clearFor(p());
 	}

@@ -3,8 +3,14 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -13,6 +19,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** The vanilla blocks the mod names, registered under minecraft: (the stand-in names a block it cannot tell by its field name). */
@@ -36,6 +43,16 @@ public class Blocks {
 
         @Override
         public BlockEntity m_142194_(BlockPos pos, BlockState state) { return be.make(pos, state); }
+
+        /** use: a block entity with a menu (a chest's) opens it for the player, as the game's chest does. */
+        @Override
+        public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+            if (!(level.m_7702_(pos) instanceof MenuProvider menu))
+                return InteractionResult.PASS;
+            if (player instanceof ServerPlayer sp)
+                sp.m_5893_(menu);
+            return InteractionResult.m_19078_(level.f_46443_);
+        }
     }
 
     private static Properties p(float hardness) { return Properties.m_284310_().m_60913_(hardness, hardness); }
