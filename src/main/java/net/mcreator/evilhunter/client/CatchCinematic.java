@@ -16,6 +16,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
@@ -373,5 +374,17 @@ public class CatchCinematic {
 	public static void onMouse(InputEvent.MouseScrollingEvent event) {
 		if (frozen())
 			event.setCanceled(true);
+	}
+
+	// clear movement, jump and sneak input right after it is read from the keys, before it is applied
+	@SubscribeEvent(priority = EventPriority.LOWEST)
+	public static void onMovementInput(MovementInputUpdateEvent event) {
+		if (!frozen() && !(phase == Phase.DROP && drop == Drop.FLYING))
+			return;
+		event.getInput().f_108567_ = 0f;
+		event.getInput().f_108566_ = 0f;
+		event.getInput().f_108572_ = false;
+		event.getInput().f_108573_ = false;
+		event.getInput().f_108568_ = event.getInput().f_108569_ = event.getInput().f_108570_ = event.getInput().f_108571_ = false;
 	}
 }
