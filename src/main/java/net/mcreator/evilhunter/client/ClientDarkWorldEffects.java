@@ -4,7 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -24,7 +24,7 @@ public class ClientDarkWorldEffects {
     }
 
     @SubscribeEvent
-    public static void onClientDisconnect(PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void onClientDisconnect(ClientPlayerNetworkEvent.LoggingOut event) {
         reset();
     }
 
