@@ -27,6 +27,7 @@ public class CryingWomanCameraLock {
     private static int targetEntityId = -1;
     private static float lockedYaw = 0;
     private static float lockedPitch = 0;
+    private static boolean anglesReady = false;
 
     /** Active le verrou sans cible (aucune rotation imposée). */
     public static void lock() {
@@ -37,6 +38,7 @@ public class CryingWomanCameraLock {
     public static void lockOnEntity(int entityId) {
         locked = true;
         targetEntityId = entityId;
+        anglesReady = false;
     }
 
     /** Libère la caméra. */
@@ -64,7 +66,7 @@ public class CryingWomanCameraLock {
         if (targetEntityId >= 0) {
             Entity target = mc.f_91073_.m_6815_(targetEntityId);
             // A missing target, or one failing m_6084_, leaves the lock on. onCameraSetup then
-            // keeps applying the last stored angles.
+            // keeps applying the last stored angles, once any have been computed for this target.
             if (target != null && target.m_6084_()) {
                 Vec3 playerPos = mc.f_91074_.m_146892_();
                 // Aims at 70% of the target's height above its position.
@@ -95,6 +97,7 @@ public class CryingWomanCameraLock {
                 float lerpSpeed = 0.15f; // Vitesse de rotation douce
                 lockedYaw = currentYaw + yawDiff * lerpSpeed;
                 lockedPitch = currentPitch + pitchDiff * lerpSpeed;
+                anglesReady = true;
 
                 mc.f_91074_.m_146922_(lockedYaw);
                 mc.f_91074_.m_146926_(lockedPitch);
@@ -110,8 +113,9 @@ public class CryingWomanCameraLock {
     public static void onCameraSetup(ViewportEvent.ComputeCameraAngles event) {
         if (!locked) return;
 
-        // The camera angles are only overridden with a target. lock() alone leaves them free.
-        if (targetEntityId >= 0) {
+        // The camera angles are only overridden with a target whose angles have been computed.
+        // lock() alone leaves them free.
+        if (targetEntityId >= 0 && anglesReady) {
             event.setYaw(lockedYaw);
             event.setPitch(lockedPitch);
         }
