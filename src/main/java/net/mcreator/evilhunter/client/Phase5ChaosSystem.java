@@ -35,6 +35,12 @@ public class Phase5ChaosSystem {
      * restored when chaos ends.
      */
     private static double originalChatScale = -1.0;
+    /**
+     * -1 means no saved value. Saved before the first change in phase 6 and restored when chaos
+     * ends or on logout.
+     */
+    private static int originalFov = -1;
+    private static double originalOtherOption = -1.0;
     private static int glitchMenuTimer = 0;
     /**
      * After the reset request is sent, phase 7 stops forcing the final screen.
@@ -74,6 +80,7 @@ public class Phase5ChaosSystem {
         chaosTick = 0;
         glitchMenuTimer = 0;
         originalChatScale = -1.0;
+        restoreViewOptions(Minecraft.m_91087_());
         isMemoryBurnActive = false;
         hasTriggeredReset = false;
         memoryBurnTick = 0;
@@ -165,6 +172,7 @@ public class Phase5ChaosSystem {
                     }
                     return;
                 } else {
+                    restoreViewOptions(mc);
                     if (originalChatScale != -1.0) {
                         mc.f_91066_.m_232110_().m_231514_(originalChatScale);
                         originalChatScale = -1.0;
@@ -213,6 +221,9 @@ public class Phase5ChaosSystem {
                 
                 if (chaosTick % 3 == 0) {
                     // Every third tick the FOV is set to a value from 30 to 109 after truncation.
+                    if (originalFov == -1) {
+                        originalFov = mc.f_91066_.m_231837_().m_231551_();
+                    }
                     double fov = 30.0 + rng.nextDouble() * 80.0;
                     mc.f_91066_.m_231837_().m_231514_((int)fov);
                 }
@@ -222,6 +233,9 @@ public class Phase5ChaosSystem {
                 }
                 
                 if (rng.nextFloat() < 0.03f) {
+                    if (originalOtherOption == -1.0) {
+                        originalOtherOption = mc.f_91066_.m_231928_().m_231551_();
+                    }
                     mc.f_91066_.m_231928_().m_231514_((double)rng.nextInt(5));
                 }
                 
@@ -258,10 +272,13 @@ public class Phase5ChaosSystem {
                 glitchMenuTimer = 2 + rng.nextInt(5);
             }
 
-        } else if (originalChatScale != -1.0) {
-            // Restore the chat scale once outside the chaos phases
-            mc.f_91066_.m_232110_().m_231514_(originalChatScale);
-            originalChatScale = -1.0;
+        } else {
+            restoreViewOptions(mc);
+            if (originalChatScale != -1.0) {
+                // Restore the chat scale once outside the chaos phases
+                mc.f_91066_.m_232110_().m_231514_(originalChatScale);
+                originalChatScale = -1.0;
+            }
         }
 
         // Stop ambient when leaving Phase 4
@@ -295,6 +312,17 @@ public class Phase5ChaosSystem {
         if (currentAmbient != null) {
             mc.m_91106_().m_120399_(currentAmbient);
             currentAmbient = null;
+        }
+    }
+
+    private static void restoreViewOptions(Minecraft mc) {
+        if (originalFov != -1) {
+            mc.f_91066_.m_231837_().m_231514_(originalFov);
+            originalFov = -1;
+        }
+        if (originalOtherOption != -1.0) {
+            mc.f_91066_.m_231928_().m_231514_(originalOtherOption);
+            originalOtherOption = -1.0;
         }
     }
 
