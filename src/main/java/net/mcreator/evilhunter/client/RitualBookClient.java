@@ -235,7 +235,7 @@ public final class RitualBookClient {
         float strength = Math.max(rise, wrap);
         // fades out over the last part of the animation
         float alpha = (0.45f + 0.50f * strength) * (1f - Math.max(0f, (t - 0.82f) / 0.18f));
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() % 1_000_000L;
 
         for (int s = 0; s < strands; s++) {
             // Wall-clock time keeps the strands moving between ticks. The per-strand offsets keep
@@ -252,7 +252,7 @@ public final class RitualBookClient {
                 float tear = ((s + i) % 7 == 0) ? 0.12f * Mth.m_14031_(now * 0.04f + s) : 0f; // a rift
                 double px = center.f_82479_ + right.f_82479_ * Math.cos(ang) * rad + look.f_82479_ * ((u - 0.5) * 0.25 + tear);
                 double py = center.f_82480_ + (u - 0.5) * 1.25 + Math.sin(ang * 2.3) * 0.14;
-                double pz = center.f_82481_ + right.f_82481_ * Math.cos(ang) * rad + look.f_82481_ * ((u - 0.5) * 0.25)
+                double pz = center.f_82481_ + right.f_82481_ * Math.cos(ang) * rad + look.f_82481_ * ((u - 0.5) * 0.25 + tear)
                         + Math.sin(ang) * rad * 0.4;
                 Vec3 cur = new Vec3(px, py, pz);
                 // Alpha rises along each strand, from half at its start to full at its end.
