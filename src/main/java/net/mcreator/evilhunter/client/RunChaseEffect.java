@@ -54,6 +54,7 @@ public class RunChaseEffect {
 		chaos = 0.0f;
 		progress = 0.0f;
 		eventCooldown = 120 + RNG.nextInt(60);
+		if (eventActive) endEvent();
 		eventActive = false;
 	}
 
