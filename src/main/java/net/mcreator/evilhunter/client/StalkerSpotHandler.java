@@ -7,6 +7,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -92,6 +93,15 @@ public class StalkerSpotHandler {
         player.m_146922_(curYaw + yawDiff * 0.35F);
         player.m_146926_(player.m_146909_() + (wantPitch - player.m_146909_()) * 0.35F);
         player.m_5616_(player.m_146908_());
+    }
+
+    //Clear the freshly read input before the player moves with it.
+    @SubscribeEvent
+    public static void onMovementInput(MovementInputUpdateEvent event) {
+        if (!frozen) return;
+        event.getInput().f_108567_ = 0F;
+        event.getInput().f_108566_ = 0F;
+        event.getInput().f_108572_ = false;
     }
 
     //Pin the camera to the player's rotation while frozen.
