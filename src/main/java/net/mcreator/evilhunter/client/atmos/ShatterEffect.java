@@ -297,8 +297,8 @@ public final class ShatterEffect {
                         (ByteBuffer) null);
                 GL11.glTexParameteri(3553, 10241, 9729);
                 GL11.glTexParameteri(3553, 10240, 9729);
-                GL11.glTexParameteri(3553, 10242, 10496);
-                GL11.glTexParameteri(3553, 10243, 10496);
+                GL11.glTexParameteri(3553, 10242, 33071);
+                GL11.glTexParameteri(3553, 10243, 33071);
                 snapW = w;
                 snapH = h;
             }
