@@ -224,7 +224,7 @@ public final class EndingClient {
 		drain += (wantDrain - drain) * 0.015f;
 		// Snapped to zero at the same threshold onRenderGui uses to skip the shader, so the decay
 		// ends instead of creeping forever.
-		if (drain < 0.004f)
+		if (wantDrain == 0f && drain < 0.004f)
 			drain = 0f;
 
 		/* A jolt each time a new part starts while stalked, stronger from part 5 on. */
