@@ -349,8 +349,11 @@ public final class ExorcismFx {
 		crossGlyph(vc, m, cx, cy, cz, right, up, glyph, Math.min(1f, power) * (0.75f + 0.25f * breath));
 
 		// ── 5. sparks ───────────────────────────────────────────────────────
-		for (Spark sp : SPARKS) {
-			sp.draw(vc, m, right, up, pt);
+		// When a soul is shown, the shared sparks were already drawn with it above.
+		if (soulId < 0) {
+			for (Spark sp : SPARKS) {
+				sp.draw(vc, m, right, up, pt);
+			}
 		}
 
 		pose.m_85849_();
