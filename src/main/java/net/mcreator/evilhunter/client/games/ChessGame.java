@@ -316,7 +316,7 @@ public class ChessGame {
 	}
 
 	public boolean isCheckmate() {
-		return inCheck();
+		return inCheck() && legalMoves().isEmpty();
 	}
 
 	/**
