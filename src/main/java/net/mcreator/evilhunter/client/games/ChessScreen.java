@@ -95,7 +95,7 @@ public class ChessScreen extends Screen {
 			return super.m_6375_(mx, my, button);
 		}
 		int bx = boardX(), by = boardY();
-		int fx = (int) ((mx - bx) / CELL), fy = (int) ((my - by) / CELL);
+		int fx = (int) Math.floor((mx - bx) / CELL), fy = (int) Math.floor((my - by) / CELL);
 		if (fx < 0 || fx > 7 || fy < 0 || fy > 7) {
 			return super.m_6375_(mx, my, button);
 		}
