@@ -207,11 +207,12 @@ public class PlatformerScreen extends Screen {
 		}
 		if (vy != 0)
 			onGround = false;
-		// Spring bounce: spring on the tile under the player's feet
+		// Spring bounce: spring in the cell the player's feet stand in
 		int fy = (int) Math.floor(py + PH + 0.02), fx = (int) Math.floor(px + PW / 2);
 		// The probe sits 0.02 below the feet, under the box's centre, so it reads the tile being
 		// stood on.
-		if (onGround && in(fx, fy) && spring[fy][fx]) {
+		int sy = (int) Math.floor(py + PH - 0.02);
+		if (onGround && in(fx, sy) && spring[sy][fx]) {
 			vy = JUMP_V * 1.55;
 			onGround = false;
 			beep(1.9f, 0.5f);
