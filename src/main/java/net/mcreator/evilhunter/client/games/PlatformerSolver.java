@@ -179,7 +179,7 @@ final class PlatformerSolver {
         if (vy != 0) onGround = false;
 
         // spring: checked under the feet after the move and the fall
-        int fy = (int) Math.floor(py + PH + 0.02);
+        int fy = (int) Math.floor(py + PH - 0.02);
         int fx = (int) Math.floor(px + PW * 0.5);
         if (onGround && in(fx, fy) && spring[fy][fx]) {
             vy = -0.7130000000000001;
