@@ -304,7 +304,7 @@ public class SokobanScreen extends Screen {
         // share rows with the snapshot.
         for (int i = 0; i < grid.length; i++) copy[i] = grid[i].clone();
         undo.push(copy);
-        undoPos.push(new int[]{pxc, py});
+        undoPos.push(new int[]{pxc, py, pushes});
         // Only the last 64 moves are kept; the oldest is dropped from the far end.
         if (undo.size() > 64) undo.removeLast();
         if (undoPos.size() > 64) undoPos.removeLast();
@@ -399,6 +399,7 @@ public class SokobanScreen extends Screen {
             int[] pos = undoPos.pop();
             pxc = pos[0];
             py = pos[1];
+            pushes = pos[2];
         }
         // moves steps back by one and never goes below 0.
         moves = Math.max(0, moves - 1);
