@@ -103,7 +103,7 @@ public final class FoundYouOverlay {
                 // Alpha falls off as (1 - f)^2. At full alpha, k = 1 gives about 110 and k = TRAIL
                 // gives 0. The check below therefore always drops the last copy.
                 int a = (int) (150 * alpha * (1f - f) * (1f - f));
-                if (a < 3) continue;
+                if (a < 4) continue;
                 g.m_280168_().m_85836_();
                 g.m_280168_().m_252880_(x + cw / 2f + sway * f, drip * f, 0f);
                 g.m_280168_().m_85841_(1f - 0.25f * f, 1f + 1.4f * f, 1f); // stretch as it runs down
