@@ -118,8 +118,8 @@ public class SphereRenderer extends GeoEntityRenderer<SphereEntity> {
         pose.m_85836_();
         pose.m_252880_(0f, BAR_Y, 0f);
         pose.m_252781_(Minecraft.m_91087_().m_91290_().m_253208_()); // billboard to camera
-        // Mirrors X and Y after the camera turn. The fill starting at -hw and the rim at +hh are
-        // placed in this flipped space.
+        // Mirrors X and Y after the camera turn. The fill starting at -hw and the rim at -hh (the
+        // top edge) are placed in this flipped space.
         pose.m_85841_(-1f, -1f, 1f);
 
         Matrix4f m = pose.m_85850_().m_252922_();
@@ -132,7 +132,7 @@ public class SphereRenderer extends GeoEntityRenderer<SphereEntity> {
             // Shield gauge replaces the HP fill: icy blue fill + bright top rim +
             // evenly spaced vertical stripes.
             quad(vc, m, -hw, -hh, hw, hh, 0x5C, 0x80, 0xA8, 230);
-            quad(vc, m, -hw, hh - 0.028f, hw, hh, 0xBE, 0xE2, 0xFF, 245);
+            quad(vc, m, -hw, -hh, hw, -hh + 0.028f, 0xBE, 0xE2, 0xFF, 245);
             // Stripes are 0.05 wide every 0.13, with the last one clipped at hw. That is about 10
             // stripes across a 1.2 bar.
             for (float i = -hw; i < hw; i += 0.13f)
