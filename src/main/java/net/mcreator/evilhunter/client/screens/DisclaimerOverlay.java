@@ -75,6 +75,7 @@ public class DisclaimerOverlay {
 	private static final Random RNG = new Random();
 	private static int shakeX = 0;
 	private static int shakeY = 0;
+	private static float fadeOutFrom = 1f;
 
 	/** Запуск заставки (после задержки START_DELAY). */
 	public static void trigger() {
@@ -263,6 +264,7 @@ public class DisclaimerOverlay {
 					float a = dissolve(0f);
 					if (a <= 0.02f) {
 						phase = Phase.FADE_OUT;
+						fadeOutFrom = a;
 						tick = 0;
 					}
 				} else {
@@ -406,7 +408,7 @@ public class DisclaimerOverlay {
 
 			case FADE_OUT -> {
 				// Возвращение в игру: чёрный слой тает поверх мира.
-				float a = fadeOut(pt);
+				float a = fadeOut(pt) * fadeOutFrom;
 				g.m_280509_(0, 0, sw, sh, ((int) (a * 255)) << 24);
 			}
 		}
