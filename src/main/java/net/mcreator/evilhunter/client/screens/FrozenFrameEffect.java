@@ -23,6 +23,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 
 /**
  * The "frozen frame" effect.
@@ -177,6 +178,7 @@ public class FrozenFrameEffect {
             RenderSystem.setShaderColor(1f, 0.05f, 0.02f, (0.28f / ghosts) + rot * 0.08f);
             fullQuad(m, sw, sh, off, vOff);
         }
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
 
         // ── Multiply-blend a red tint ─
         float tint = Math.min(0.92f, 0.35f + rot * 0.7f);
@@ -359,8 +361,8 @@ public class FrozenFrameEffect {
                         GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, (ByteBuffer) null);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
                 GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
-                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP);
-                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP);
+                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+                GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
                 snapW = w;
                 snapH = h;
             }
