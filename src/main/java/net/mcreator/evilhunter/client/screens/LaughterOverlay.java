@@ -169,8 +169,10 @@ public final class LaughterOverlay {
 			// dark offset drop + bright blood-red core
 			int shadow = ((int) (alpha * 220) << 24);
 			int red = ((int) (alpha * 255) << 24) | 0xC00000;
-			gui.drawString(mc.font, l.text, -width / 2 + 2, 2, shadow, false);
-			gui.drawString(mc.font, l.text, -width / 2, 0, red, false);
+			if ((shadow >>> 24) >= 4)
+				gui.drawString(mc.font, l.text, -width / 2 + 2, 2, shadow, false);
+			if ((red >>> 24) >= 4)
+				gui.drawString(mc.font, l.text, -width / 2, 0, red, false);
 			gui.pose().popPose();
 		}
 		RenderSystem.disableBlend();
