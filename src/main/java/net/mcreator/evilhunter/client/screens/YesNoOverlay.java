@@ -15,6 +15,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
@@ -121,6 +122,11 @@ public class YesNoOverlay {
 			choose(true);
 		else if (hitTest(relX, relY, NO_CX, BTN_CY, BTN_HW, BTN_HH))
 			choose(false);
+	}
+
+	@SubscribeEvent
+	public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+		phase = Phase.DONE;
 	}
 
 	private static boolean hitTest(float rx, float ry, float cx, float cy, float hw, float hh) {
