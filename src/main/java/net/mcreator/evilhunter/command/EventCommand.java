@@ -395,7 +395,7 @@ public class EventCommand {
 		double yaw = Math.toRadians(player.m_146908_()) + Math.PI;
 		// The shadow is placed 3–7 blocks behind the player, plus ±1 block of jitter on each axis.
 		double dist = 3.0 + rng.nextDouble() * 4.0;
-		double sx = player.m_20185_() + Math.sin(yaw) * dist + (rng.nextDouble() - 0.5) * 2.0;
+		double sx = player.m_20185_() - Math.sin(yaw) * dist + (rng.nextDouble() - 0.5) * 2.0;
 		double sz = player.m_20189_() + Math.cos(yaw) * dist + (rng.nextDouble() - 0.5) * 2.0;
 		BlockPos pos = sl.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) sx, (int) player.m_20186_(), (int) sz));
 		// If this check on the surface position fails, nothing is spawned and no work is queued.
