@@ -95,6 +95,8 @@ public class EvilHunterShadowEntity extends Monster implements GeoEntity {
 		// Client copies have no persistent data of their own; mirror the synced flag into it.
 		if (m_9236_().f_46443_)
 			this.getPersistentData().m_128379_("bossfight_shadow", this.f_19804_.m_135370_(BOSSFIGHT));
+		else
+			this.f_19804_.m_135381_(BOSSFIGHT, this.isBossfightShadow());
 	}
 
 	@Override
