@@ -50,6 +50,11 @@ public class HunterTrackingGoal extends Goal {
 	}
 
 	@Override
+	public boolean m_183429_() {
+		return true;
+	}
+
+	@Override
 	public void m_8037_() {
 		if (target == null)
 			return;

@@ -13,6 +13,8 @@ public abstract class Goal {
     public void m_8056_() { }
     public void m_8041_() { }
     public void m_8037_() { }
+    /** requiresUpdateEveryTick */
+    public boolean m_183429_() { return false; }
 
     public void m_7021_(EnumSet<Flag> f) {
         flags.clear();
