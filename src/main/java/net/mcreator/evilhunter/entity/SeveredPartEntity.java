@@ -138,7 +138,7 @@ public class SeveredPartEntity extends Entity implements GeoEntity {
 				Vec3 vv = m_20184_();
 				m_20334_(vv.f_82479_ * 0.4, vv.f_82480_, vv.f_82481_ * 0.4);
 			}
-			if (m_20096_() || f_19863_) {
+			if (m_20096_() || (f_19863_ && v.f_82480_ < 0)) {
 				Vec3 vv = m_20184_();
 				// vv is the motion after the move and v the motion before it. A drop faster than
 				// 0.22 per tick bounces, and anything slower skids.
