@@ -264,7 +264,6 @@ public class TwixStalkerEntity extends Monster implements GeoEntity {
 		if (sees) {
 			this.lastSeen = p.m_20182_();
 			this.lostTimer = 0;
-			this.stuckTimer = 0;
 			// путь к цели обновляем раз в 5 тиков или когда он закончился
 			if (this.f_19797_ % 5 == 0 || this.m_21573_().m_26571_())
 				this.m_21573_().m_5624_(p, RUN_SPEED_MULT);
