@@ -63,7 +63,7 @@ public final class ChargeDrive {
 
 		if (mob.f_19862_ && !water) {
 			if (mob.m_20096_()) {
-				mob.m_20256_(mob.m_20184_().m_82520_(0, 0.55, 0));
+				mob.m_20334_(mob.m_20184_().f_82479_, Math.max(mob.m_20184_().f_82480_, 0.55), mob.m_20184_().f_82481_);
 			} else {
 				InvestigateVicinityGoal.tunnelToward(mob, target.m_20182_());
 			}
