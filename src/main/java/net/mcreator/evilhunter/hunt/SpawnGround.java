@@ -43,8 +43,9 @@ public final class SpawnGround {
     public static net.minecraft.core.BlockPos near(net.minecraft.server.level.ServerLevel level, double rx, double refY,
             double rz, boolean cave) {
         if (!cave) return net.mcreator.evilhunter.procedures.HunterHuntProcedure.findDryPosition(level, rx, refY, rz);
-        // The cast truncates toward zero, so -3.7 becomes -3, not -4.
-        int cx = (int) rx, cy = (int) refY, cz = (int) rz;
+        // Floor, not truncation toward zero, so -3.7 becomes -4, not -3.
+        int cx = net.minecraft.util.Mth.m_14107_(rx), cy = net.minecraft.util.Mth.m_14107_(refY),
+                cz = net.minecraft.util.Mth.m_14107_(rz);
         net.minecraft.core.BlockPos.MutableBlockPos chk = new net.minecraft.core.BlockPos.MutableBlockPos();
         // Ring 0 is the single centre column, and ring r is the 8r columns on its border, so at
         // most a 17 x 17 area is searched.
