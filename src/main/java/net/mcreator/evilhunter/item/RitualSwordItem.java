@@ -62,7 +62,7 @@ public class RitualSwordItem extends Item {
 	@Override
 	public boolean m_7579_(ItemStack itemstack, LivingEntity entity, LivingEntity sourceentity) {
 		// Each hit costs 1 durability. The break callback always reports MAINHAND.
-		itemstack.m_41622_(1, entity, broken -> broken.m_21166_(EquipmentSlot.MAINHAND));
+		itemstack.m_41622_(1, sourceentity, broken -> broken.m_21166_(EquipmentSlot.MAINHAND));
 		return true;
 	}
 
