@@ -15,7 +15,7 @@ import net.minecraft.world.item.crafting.Ingredient;
  */
 public abstract class SilverArmorItem extends ArmorItem {
 	/** Durability per piece, helmet first, as for iron-like armour with a larger multiplier. */
-	private static final int[] DURABILITY = { 13, 15, 16, 11 };
+	private static final int[] DURABILITY = { 11, 16, 15, 13 };
 	private static final int[] DEFENSE = { 2, 7, 6, 3 };
 	private static final int DURABILITY_MULTIPLIER = 25;
 
