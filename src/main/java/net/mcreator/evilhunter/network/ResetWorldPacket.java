@@ -40,7 +40,8 @@ public class ResetWorldPacket {
       NetworkEvent.Context context = contextSupplier.get();
       context.enqueueWork(() -> {
          ServerPlayer player = context.getSender();
-         if (player != null) {
+         // The reset answers the memory burn of phase 7 alone.
+         if (player != null && PhaseManager.isPhaseActive(PhaseManager.PHASE_7)) {
          ServerLevel level = (ServerLevel)player.m_9236_();
          Inventory inv = player.m_150109_();
 
