@@ -161,6 +161,8 @@ public class AtmosphericEventsProcedure {
             // instead of read.
             data.nextHunt = nbt.m_128441_("NextHunt") ? nbt.m_128451_("NextHunt") : rollHuntInterval();
             data.wasDeadHours = nbt.m_128471_("WasDeadHours");
+            // Not saved: a load during dead hours counts the special as fired, so it never fires twice.
+            data.deadHoursSpecialFired = data.wasDeadHours;
             data.deadHoursEventTimer = nbt.m_128451_("DeadEventTimer");
             data.nextDeadHoursEvent = nbt.m_128451_("NextDeadEvent");
             // Entries are stored oldest first, matching the order fireOne trims from.
@@ -594,12 +596,12 @@ public class AtmosphericEventsProcedure {
         } else if (data.wasDeadHours) {
             // Dead hours just ended — restore sky state on all clients
             data.wasDeadHours = false;
-            // This sends 0 for both game events that fireDeadHoursSkyBlink raises, so it also
+            // This sends the level's real values for both game events that fireDeadHoursSkyBlink raises, so it also
             // covers any blink whose own reset was skipped. It runs only while the engine is
             // active, since tickDeadHours is called only from tickDimension.
             for (ServerPlayer p : level.m_6907_()) {
-                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, 0f));
-                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, 0f));
+                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, level.m_46661_(1f)));
+                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, level.m_46722_(1f)));
             }
             data.m_77762_();
         }
@@ -687,14 +689,14 @@ public class AtmosphericEventsProcedure {
             // When the target is not alive at reset time, nobody is reset here; the
             // end-of-dead-hours reset clears it later.
             if (!target.m_6084_()) return;
-            target.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, 0f));
-            target.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, 0f));
+            target.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, level.m_46661_(1f)));
+            target.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, level.m_46722_(1f)));
             // Nearby players are chosen again at reset time. Someone who came within 48 blocks
             // meanwhile gets the reset without the raise, and someone who left keeps the raised
             // values until dead hours end.
             sendToNearby(level, target, p -> {
-                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, 0f));
-                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, 0f));
+                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132161_, level.m_46661_(1f)));
+                p.f_8906_.m_9829_(new ClientboundGameEventPacket(ClientboundGameEventPacket.f_132160_, level.m_46722_(1f)));
             });
         });
     }
