@@ -108,10 +108,10 @@ public class BackroomsFlickerManager {
 		int toggles = 0;
 		for (ServerPlayer p : players) {
 			int px = Mth.m_14107_(p.m_20185_()), pz = Mth.m_14107_(p.m_20189_());
-			// Collected once per player within a box grown by 38 blocks, then reused for every
-			// light near that player.
+			// Collected once per player within a box grown by 55 blocks (scan reach of up to 38
+			// blocks plus the 16-block stalker range), then reused for every light near that player.
 			List<TwixStalkerEntity> stalkers = br.m_45976_(TwixStalkerEntity.class,
-					p.m_20191_().m_82400_(38.0));
+					p.m_20191_().m_82400_(55.0));
 			// nearby light grid cells
 			int minX = Math.floorDiv(px - RADIUS, 9) * 9;
 			int maxX = px + RADIUS;
