@@ -3,8 +3,10 @@ package net.mcreator.evilhunter.procedures;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -32,6 +34,7 @@ public class BiomeSwapManager {
      * applyErrorBiome both depend on this.
      */
     private static final Map<UUID, List<SavedBiomeData>> savedBiomes = new HashMap();
+    private static final Map<UUID, ServerLevel> savedLevels = new HashMap();
     private static final int RADIUS_CHUNKS = 5;
     private static final ResourceKey<Biome> ERROR_BIOME;
     private static Field cachedBiomeField;
@@ -106,19 +109,22 @@ public class BiomeSwapManager {
         }
         // The list is stored even when empty, so isActive stays true until restore.
         savedBiomes.put(id, saved);
+        savedLevels.put(id, level);
         refreshChunksAround(level, player);
     }
 
     public static void restoreBiomes(ServerPlayer player) {
-        if (!(player.m_9236_() instanceof ServerLevel level)) return;
+        if (!(player.m_9236_() instanceof ServerLevel current)) return;
         UUID id = player.m_20148_();
         // Removing first means each apply is restored at most once.
         List<SavedBiomeData> saved = savedBiomes.remove(id);
-        if (saved == null) return;
+        // The level the swap was applied in, which may differ from the player's current one.
+        ServerLevel level = savedLevels.remove(id);
+        if (saved == null || level == null) return;
 
         for (SavedBiomeData data : saved) {
-            // An entry whose chunk is not loaded now is dropped, and its original biome is lost.
-            if (!level.m_7232_(data.chunkX, data.chunkZ)) continue;
+            // An entry whose chunk is not loaded now has its chunk loaded, so its original biome
+            // is still written back.
             ChunkAccess chunk = level.m_6325_(data.chunkX, data.chunkZ);
             int sectionCount = chunk.m_151559_();
             // The index is checked because a chunk may report fewer sections than when the entry
@@ -132,9 +138,16 @@ public class BiomeSwapManager {
                 chunk.m_8092_(true);
             } catch (Exception e) {}
         }
-        // Resends around the player's current position, which may differ from where the swap was
-        // applied.
-        refreshChunksAround(level, player);
+        // Resends the restored chunks where the swap was applied, if the player is in that level.
+        if (current == level) {
+            Set<Long> sent = new HashSet<>();
+            for (SavedBiomeData data : saved) {
+                if (!sent.add(((long) data.chunkX << 32) | (data.chunkZ & 0xFFFFFFFFL))) continue;
+                try {
+                    player.f_8906_.m_9829_((Packet) new ClientboundLevelChunkWithLightPacket(level.m_6325_(data.chunkX, data.chunkZ), level.m_5518_(), null, null));
+                } catch (Exception e) {}
+            }
+        }
     }
 
     public static boolean isActive(UUID id) {
@@ -154,6 +167,9 @@ public class BiomeSwapManager {
                     for (int bz = 0; bz < 4; ++bz) {
                         try {
                             Holder<Biome> original = biomes.m_63087_(bx, by, bz);
+                            // A cell already holding the error biome from another swap is not
+                            // recorded.
+                            if (newBiome.equals(original)) continue;
                             // The original is read and recorded before it is overwritten.
                             saved.add(new SavedBiomeData(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_, si, bx, by, bz, original));
                             biomes.m_156470_(bx, by, bz, newBiome);
