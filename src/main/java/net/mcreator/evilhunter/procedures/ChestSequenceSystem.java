@@ -32,9 +32,13 @@ public class ChestSequenceSystem {
      */
     private static boolean isReopening = false;
 
+    /** Game time of the overworld tick in which the shared countdown last ran. */
+    private static long lastCountdownTick = -1L;
+
     @SubscribeEvent
     public static void onServerStopping(net.minecraftforge.event.server.ServerStoppingEvent event) {
         isReopening = false;
+        lastCountdownTick = -1L;
     }
 
     // 1. MONITOR THE PLAYER AND THE WORLD
@@ -51,7 +55,7 @@ public class ChestSequenceSystem {
             return;
 
         // The data belongs to the level, so every player in it runs this each tick. Two players
-        // pull together and lower hahahaTimer twice per tick.
+        // pull together, but hahahaTimer is lowered only once per level tick.
         PhaseManager.PhaseSavedData data = PhaseManager.PhaseSavedData.get(level);
 
         // --- A. PULL TOWARDS THE CHEST ---
@@ -157,7 +161,8 @@ public class ChestSequenceSystem {
             }
         }
         // --- C. COUNTDOWN LOGIC ---
-        else if (data.hahahaTimer > 0) {
+        else if (data.hahahaTimer > 0 && level.m_46467_() != lastCountdownTick) {
+            lastCountdownTick = level.m_46467_();
             data.hahahaTimer--;
             data.m_77762_();
 
