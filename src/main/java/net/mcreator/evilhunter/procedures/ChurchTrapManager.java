@@ -556,7 +556,7 @@ public class ChurchTrapManager {
         // Force the church music to stop the tick the glitch fires.
         try {
             // Any exception is swallowed so that the rest of the glitch still runs.
-            sp.f_8924_.m_129892_().m_230957_(sp.m_20203_().m_81324_(), "stopsound @s");
+            sp.f_8924_.m_129892_().m_230957_(sp.m_20203_().m_81324_().m_81325_(2), "stopsound @s");
         } catch (Exception ignored) {
         }
 
