@@ -153,6 +153,14 @@ public class DarkForestManager {
     public static void onLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp))
             return;
+        // A player who left during the trap logs back in inside the forest; send them back.
+        if (inForest(sp.m_284548_())) {
+            State old = STATES.remove(sp.m_20148_());
+            if (old != null)
+                discardPigs(old);
+            EvilhunterMod.queueServerWork(15, () -> resetToStart(sp));
+            return;
+        }
         if (!sp.getPersistentData().m_128471_("eh_trap_forest"))
             return;
         // Cleared at once, before the delayed entry, so the trap fires on one login only.
@@ -206,11 +214,14 @@ public class DarkForestManager {
             return;
 
         // A true result from the predicate removes the entry. A player who logs out loses the
-        // state, and the login flag is already cleared, so the trap does not resume.
+        // state, and the login flag is already cleared, so the trap does not resume; on the
+        // next login onLogin sends them back from the forest.
         STATES.entrySet().removeIf(e -> {
             ServerPlayer sp = server.m_6846_().m_11259_(e.getKey());
-            if (sp == null)
+            if (sp == null) {
+                discardPigs(e.getValue());
                 return true; // drop when the player is no longer online
+            }
             return tick(sp, e.getValue());
         });
     }
@@ -310,6 +321,7 @@ public class DarkForestManager {
                 // Checked after either branch. Returning true makes the removeIf in onServerTick
                 // drop the state.
                 if (st.eatTicks >= EAT_TOTAL) {
+                    discardPigs(st);
                     resetToStart(sp);
                     return true;
                 }
@@ -372,12 +384,12 @@ public class DarkForestManager {
         RandomSource rnd = level.m_213780_();
         // trees flanking the path
         for (int z = 1; z <= PATH_LEN + 3; z++) {
-            // Tree rows sit on even z only, with columns at x = ±3, 5, 7, 9, 11. Each spot gets a
-            // tree with an 85% chance.
+            // Tree rows sit on even z only, with columns at x = ±3, 5, 7, 9, 11. Each spot outside
+            // the pen gets a tree with an 85% chance.
             if (z % 2 == 0)
                 for (int side : new int[]{ -1, 1 })
                     for (int x = 3; x <= 12; x += 2)
-                        if (rnd.m_188501_() < 0.85F)
+                        if ((z < PEN_Z || x > PEN_HALF) && rnd.m_188501_() < 0.85F)
                             tree(level, side * x, z);
         }
         // forest behind the starting point
@@ -444,6 +456,12 @@ public class DarkForestManager {
                 st.pigs.add(pig);
             }
         }
+    }
+
+    private static void discardPigs(State st) {
+        for (Pig pig : st.pigs)
+            if (pig != null)
+                pig.m_146870_();
     }
 
     private static void tree(ServerLevel level, int x, int z) {
