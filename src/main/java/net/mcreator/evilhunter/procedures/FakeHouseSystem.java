@@ -63,10 +63,10 @@ public class FakeHouseSystem {
 			if (!houseBuilt && !houseExited) {
 				buildFakeHouse(level, player);
 				houseBuilt = true;
-				houseBuildTick = player.f_19797_;
+				houseBuildTick = (int) level.m_46467_();
 			} else if (houseCenter != null && houseBuilt) {
 				// A 40-tick grace period after building, before the exit check runs.
-				if (player.f_19797_ - houseBuildTick < 40)
+				if ((int) level.m_46467_() - houseBuildTick < 40)
 					return;
 
 				// This is a squared distance: 225 = 15², the half-width of the enclosure.
