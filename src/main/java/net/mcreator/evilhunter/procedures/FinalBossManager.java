@@ -167,6 +167,8 @@ public class FinalBossManager {
 	private static final double RISE_SPEED = 1.0;
 	private static final int TILE_HALF = 3;
 	private static int riseDone = 0;
+	// set once the shell has collapsed; cleared by rebuildShell
+	private static boolean shellBroken = false;
 	private static boolean arenaPending = false;
 	// floating-point height the lift entities carry at; riseDone trails it
 	private static double riseY = 0;
@@ -271,19 +273,20 @@ public class FinalBossManager {
 
 	private static void clearArenaCircle() { BossArena.clearArenaCircle(level, bounds(), FLOOR_Y); }
 
-	private static void collapseShell() { BossArena.collapseShell(level, bounds(), FLOOR_Y); }
+	private static void collapseShell() { shellBroken = true; BossArena.collapseShell(level, bounds(), FLOOR_Y); }
 
 	private static void dropOuterFloor() { BossArena.dropOuterFloor(level, bounds(), FLOOR_Y); }
 
 	private static void unseal() { BossArena.unseal(level, bounds(), FLOOR_Y); }
 
 	private static void rebuildShell() {
-		// This does nothing if no rise happened. Otherwise it restores the base floor height and
-		// clears riseDone, so a second call does nothing.
-		if (riseDone <= 0 && FLOOR_Y == BASE_FLOOR_Y) return;
+		// This does nothing if the shell never collapsed and no rise happened. Otherwise it
+		// restores the base floor height and clears riseDone, so a second call does nothing.
+		if (riseDone <= 0 && FLOOR_Y == BASE_FLOOR_Y && !shellBroken) return;
 		BossArena.rebuildShell(level, bounds(), FLOOR_Y, BASE_FLOOR_Y);
 		FLOOR_Y = BASE_FLOOR_Y;
 		riseDone = 0;
+		shellBroken = false;
 	}
 
 	private static void transition(State next) {
@@ -3095,7 +3098,9 @@ public class FinalBossManager {
 
 	@SubscribeEvent
 	public static void onServerStopping(ServerStoppingEvent event) {
-		// Only references and counters are dropped here; no entities are removed.
+		// A running fight is aborted first, which restores the room and removes its entities;
+		// then references and counters are dropped.
+		if (state != State.IDLE && level != null) abort();
 		state = State.IDLE;
 		t = 0;
 		level = null;
@@ -3119,6 +3124,7 @@ public class FinalBossManager {
 		// static state must not carry over into the next world
 		FLOOR_Y = BASE_FLOOR_Y;
 		riseDone = 0;
+		shellBroken = false;
 		spheresDown = false;
 		shieldWindow = 0;
 		staggerTicks = 0;
@@ -3150,6 +3156,10 @@ public class FinalBossManager {
 	@SubscribeEvent
 	public static void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
 		if (!(event.getEntity() instanceof ServerPlayer sp)) return;
+		// a participant who respawns mid-fight is tracked through their new player object
+		for (int i = 0; i < players.size(); i++)
+			if (players.get(i).m_20148_().equals(sp.m_20148_())) players.set(i, sp);
+		if (initiator != null && initiator.m_20148_().equals(sp.m_20148_())) initiator = sp;
 		// remove() both checks and consumes the mark, so a player is redirected only once.
 		if (!pendingReturn.remove(sp.m_20148_())) return;
 		// after a defeat, everyone goes to the overworld spawn
