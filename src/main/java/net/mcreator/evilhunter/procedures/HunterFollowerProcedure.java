@@ -158,7 +158,7 @@ public class HunterFollowerProcedure {
 			// Each attempt jitters the angle by up to ±0.2 rad (about ±11.5°). The distance stays
 			// fixed.
 			double tryAngle = angle + (RANDOM.nextDouble() - 0.5) * 0.4;
-			double tx = player.m_20185_() + Math.sin(tryAngle) * dist;
+			double tx = player.m_20185_() - Math.sin(tryAngle) * dist;
 			double tz = player.m_20189_() + Math.cos(tryAngle) * dist;
 			BlockPos candidate = level.m_5452_(
 					Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
@@ -170,7 +170,7 @@ public class HunterFollowerProcedure {
 		}
 		// Запасной вариант — поиск сухой позиции
 		return HunterHuntProcedure.findDryPosition(level,
-				player.m_20185_() + Math.sin(angle) * dist,
+				player.m_20185_() - Math.sin(angle) * dist,
 				player.m_20186_(),
 				player.m_20189_() + Math.cos(angle) * dist);
 	}
