@@ -731,7 +731,18 @@ public class HunterHuntProcedure {
 
 		boolean tick() {
 			// Players who died or changed level drop out. The hunt ends once nobody is left.
-			players.removeIf(p -> !p.m_6084_() || p.m_9236_() != level);
+			players.removeIf(p -> {
+				if (p.m_6084_() && p.m_9236_() == level) return false;
+				UUID id = p.m_20148_();
+				frozenPlayers.remove(id);
+				blockBreakForbidden.remove(id);
+				blockPlaceForbidden.remove(id);
+				runPhaseActive.remove(id);
+				releaseHold(p);
+				sendPackets(p, false);
+				stopChaseMusic(p);
+				return true;
+			});
 			if (players.isEmpty()) return true;
 			// During the countdown, timer and counterTick rise together, so the run phase starts
 			// at timer 420.
