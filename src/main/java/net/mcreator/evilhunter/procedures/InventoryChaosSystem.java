@@ -138,19 +138,20 @@ public class InventoryChaosSystem {
                     level.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12601_,
                             net.minecraft.sounds.SoundSource.BLOCKS, 1.5f, 0.5f);
 
-                    // After 15 ticks the player is moved up 1 and +1 on X before the recorded
-                    // blocks are written back. This runs only if m_6084_ is true then; otherwise
-                    // the blocks are not put back.
+                    // After 15 ticks the player is moved back above the hole and +1 on X before
+                    // the recorded blocks are written back. The move happens only if m_6084_ is
+                    // true then; the blocks are put back either way.
                     net.mcreator.evilhunter.EvilhunterMod.queueServerWork(15, () -> {
                         if (player.m_6084_()) {
-                            player.m_6021_(player.m_20185_() + 1.0, player.m_20186_() + 1.0, player.m_20189_());
-                            for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> entry : originalBlocks
-                                    .entrySet()) {
-                                level.m_7731_(entry.getKey(), entry.getValue(), 3);
-                            }
-                            level.m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11852_,
-                                    net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
+                            player.m_6021_(player.m_20185_() + 1.0,
+                                    Math.max(player.m_20186_() + 1.0, pos.m_123342_()), player.m_20189_());
                         }
+                        for (java.util.Map.Entry<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> entry : originalBlocks
+                                .entrySet()) {
+                            level.m_7731_(entry.getKey(), entry.getValue(), 3);
+                        }
+                        level.m_5594_(null, player.m_20183_(), net.minecraft.sounds.SoundEvents.f_11852_,
+                                net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
                     });
                 }
             }
