@@ -77,7 +77,7 @@ public class NegativeVoidManager {
 
     /**
      * Keyed by player UUID. An entry lives from drop until the sequence ends, the player is gone
-     * at a tick, or the server stops. It is not saved.
+     * or outside the negative dimension at a tick, or the server stops. It is not saved.
      */
     private static final Map<UUID, State> STATES = new HashMap<>();
 
@@ -139,6 +139,7 @@ public class NegativeVoidManager {
 
     /** @return true once the sequence is finished and should be removed from the active list. */
     private static boolean tick(ServerPlayer sp, State st) {
+        if (!sp.m_284548_().m_46472_().equals(NEGATIVE)) return true;
         st.ticks++;
         // maxZ only grows, so walking back never re-sends or loses lines.
         if (sp.m_20189_() > st.maxZ) st.maxZ = sp.m_20189_();
