@@ -78,7 +78,7 @@ public class Phase2WorldChaos {
 		// Same MIN_VALUE/2 default as elsewhere: the first laugh has no gap to wait for, and the
 		// subtraction cannot overflow.
 		long since = now - LAST_LAUGH.getOrDefault(player.m_20148_(), Long.MIN_VALUE / 2);
-		if (since >= LAUGH_MIN_GAP) {
+		if (since >= LAUGH_MIN_GAP || since < 0) {
 			// Per-tick odds of 1 in (chance / multiplier) once the gap has passed. For example
 			// 1200 / 2 gives 1 in 600. The floor of 1 keeps nextInt valid.
 			int mean = Math.max(1, (int) (EvilhunterModConfig.SERVER.phase2LaughChance.get() / EvilhunterModConfig.SERVER.eventFrequencyMultiplier.get()));
