@@ -173,6 +173,16 @@ public final class RitualBookProgress {
 			restoreBooks(sp);
 	}
 
+	/** Carries a pending stash to the new player entity; after a death it is returned on respawn. */
+	@SubscribeEvent
+	public static void onClone(PlayerEvent.Clone e) {
+		if (!(e.getEntity() instanceof ServerPlayer sp) || !e.getOriginal().getPersistentData().m_128441_(STASH))
+			return;
+		sp.getPersistentData().m_128365_(STASH, e.getOriginal().getPersistentData().m_128437_(STASH, 10));
+		if (e.isWasDeath())
+			UUIDSafeRestore.schedule(sp, 1);
+	}
+
 	/** Deferred, reconnect-safe refund addressed by UUID (never closes over the player). */
 	private static final class UUIDSafeRestore {
 		static void schedule(ServerPlayer sp, int ticks) {
