@@ -1233,7 +1233,10 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		// rings at +12…+26, Hunter discarded at +20, ending at +30.
 		EvilhunterMod.queueServerWork(5, () -> {
 			if (state.saver == null || !state.saver.m_6084_()) return;
-			if (state.hunter == null || !state.hunter.m_6084_()) return;
+			if (state.hunter == null || !state.hunter.m_6084_()) {
+				EvilhunterMod.queueServerWork(25, () -> startRitualEnding(state));
+				return;
+			}
 			double dx = state.hunter.m_20185_() - state.initiator.m_20185_();
 			double dz = state.hunter.m_20189_() - state.initiator.m_20189_();
 			double len = Math.sqrt(dx * dx + dz * dz);
@@ -1497,7 +1500,8 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 					SoundEvent swordHitSnd = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("evilhunter:swordhit"));
 					if (swordHitSnd != null) state.level.m_5594_(null, hunter.m_20183_(), swordHitSnd, SoundSource.PLAYERS, 1.0f, 1.0f);
 				}
-				// After the hit lands, snap HP back to 1 so the hunter stays alive.
+				// Cap the hit so it leaves at least 1 HP; after it lands, snap HP back to 1 as well.
+				event.setAmount(Math.min(event.getAmount(), Math.max(0f, hunter.m_21223_() - 1f)));
 				EvilhunterMod.queueServerWork(1, () -> {
 					if (hunter.m_6084_() && hunter.m_21223_() < 1f) {
 						hunter.m_21153_(1.0f);
@@ -1583,7 +1587,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 					float sYaw = shadow.m_146908_() * (float) (Math.PI / 180.0);
 					double cx = shadow.m_20185_() - Math.sin(sYaw) * 1.0;
 					double cz = shadow.m_20189_() + Math.cos(sYaw) * 1.0;
-					BlockPos p1 = new BlockPos((int) cx, (int) shadow.m_20186_(), (int) cz);
+					BlockPos p1 = new BlockPos((int) Math.floor(cx), (int) Math.floor(shadow.m_20186_()), (int) Math.floor(cz));
 					BlockPos p2 = p1.m_7494_();
 					breakIfSoft(state.level, p1);
 					breakIfSoft(state.level, p2);
@@ -1667,7 +1671,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		// The shadow entity exists from the call, but it is positioned, added to the level and
 		// tracked only at tick 18, unless the fight failed first.
 		EvilhunterMod.queueServerWork(18, () -> {
-			if (state.failed) return;
+			if (state.failed || state.phase != PHASE_DEFEND) return;
 			shadow.m_7678_(fx, fy, fz, 0, 0);
 			shadow.m_21557_(false);
 			shadow.setBossfightShadow(true);

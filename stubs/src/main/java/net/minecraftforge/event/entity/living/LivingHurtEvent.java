@@ -7,7 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 /** Posted before damage is applied; canceled, no damage. */
 public class LivingHurtEvent extends LivingEvent {
     private final DamageSource source;
-    private final float amount;
+    private float amount;
 
     public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
         super(entity);
@@ -21,5 +21,9 @@ public class LivingHurtEvent extends LivingEvent {
 
     public float getAmount() {
         return amount;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
     }
 }
