@@ -418,7 +418,7 @@ public class RitualPKMProcedure {
 				// Offsets are (random − 0.5) × 20, so a roll of 0.75 gives +5 blocks.
 				double oz = (level.f_46441_.m_188500_() - 0.5) * 20.0;
 				// Downward speed
-				level.m_8767_(drop, px + ox, py, pz + oz, 1, 0, -0.55D, 0, 1.0);
+				level.m_8767_(drop, px + ox, py, pz + oz, 0, 0, -0.55D, 0, 1.0);
 			}
 			// Every fifth tick a splash lands near the player's feet, offset by (random − 0.5) ×
 			// 10 in X and Z.
