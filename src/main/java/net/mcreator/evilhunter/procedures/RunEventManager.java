@@ -197,7 +197,13 @@ public class RunEventManager {
 
 	@SubscribeEvent
 	public static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
-		states.remove(event.getEntity().m_20148_());
+		PlayerRunState st = states.remove(event.getEntity().m_20148_());
+		if (st != null) {
+			clearRisingBlocks(st);
+			if (st.chaserEntity != null && st.chaserEntity.m_6084_()) st.chaserEntity.m_146870_();
+			if (st.hunterEntity != null && st.hunterEntity.m_6084_()) st.hunterEntity.m_146870_();
+			if (st.flyingHead != null && st.flyingHead.m_6084_()) st.flyingHead.m_146870_();
+		}
 		returnPoints.remove(event.getEntity().m_20148_());
 	}
 
@@ -232,7 +238,12 @@ public class RunEventManager {
 			state = new PlayerRunState();
 			states.put(uuid, state);
 		} else if (!inRun) {
-			// Player left the run dimensions – drop the state
+			// Player left the run dimensions – clean up a running sequence and drop the state
+			if (state.phase != Phase.DONE) {
+				endRun(sp, state);
+				if (state.hunterEntity != null && state.hunterEntity.m_6084_()) state.hunterEntity.m_146870_();
+				resetPlayer(sp);
+			}
 			states.remove(uuid);
 			return;
 		}
@@ -306,7 +317,7 @@ public class RunEventManager {
 			if (!state.churchPlaced && state.runDirSign != 0 && state.totalDistance > 10) {
 				// Before planting the church, check whether a sealed wall is directly ahead;
 				// if so, flip direction so the church is not planted behind it
-				if (sealedAhead(sp, state.runDirSign)) state.runDirSign = -state.runDirSign;
+				if (sealedAhead(sp, state.runDirSign)) { state.runDirSign = -state.runDirSign; state.runFarZ = -1e9; }
 				BlockPos cPos = placeChurch(sp.m_284548_(), sp, state);
 				// A missing template leaves churchPlaced false, so placement is retried on later
 				// qualifying ticks. After 80 blocks the failsafe below takes over.
@@ -1178,7 +1189,8 @@ public class RunEventManager {
 	 */
 	private static void cleanupChurchItems(ServerLevel level, PlayerRunState state) {
 		if (state.churchPos == null || state.churchSize == null) return;
-		BlockPos cur = (state.phase == Phase.CHURCH_RECEDE) ? churchOffsetPos(state, state.churchCurrentOffset) : state.churchPos;
+		BlockPos cur = (state.phase == Phase.CHURCH_RECEDE) ? churchOffsetPos(state, state.churchCurrentOffset)
+				: (state.churchTriggered && state.churchFinalPos != null) ? state.churchFinalPos : state.churchPos;
 		Vec3i sz = state.churchSize;
 		AABB box = new AABB(cur.m_123341_() - 2, cur.m_123342_() - 3, cur.m_123343_() - 2,
 				cur.m_123341_() + sz.m_123341_() + 2, cur.m_123342_() + sz.m_123342_() + 2, cur.m_123343_() + sz.m_123343_() + 2);
@@ -1298,8 +1310,9 @@ public class RunEventManager {
 		int visualBudget = 6 + (int) (ramp * 8);  // maximum number of visible blocks (FallingBlockEntity) per tick
 		// processed z range around the player
 		int pz = sp.m_20183_().m_123343_();
-		// The band is in world z, 12 below and 40 above the player's z, whatever runDirSign is.
-		int zMin = pz - 12, zMax = pz + 40;
+		// The band reaches 12 blocks behind and 40 ahead of the player's z along the run direction.
+		int dir = (state.runDirSign < 0) ? -1 : 1;
+		int zMin = Math.min(pz - dir * 12, pz + dir * 40), zMax = Math.max(pz - dir * 12, pz + dir * 40);
 		int minY = level.m_141937_();
 
 		// Church area (if there is one): columns here are left alone
@@ -1329,7 +1342,7 @@ public class RunEventManager {
 					state.clearedColumns.add(key);
 					// Only columns within 7 blocks of the corridor and from 8 behind to 26 ahead
 					// in z may spend the lift budget.
-					boolean visibleZone = ax <= 7 && wz >= pz - 8 && wz <= pz + 26;
+					boolean visibleZone = ax <= 7 && (wz - pz) * dir >= -8 && (wz - pz) * dir <= 26;
 
 					// One below the heightmap value, which is the top solid block.
 					BlockPos top = level.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
