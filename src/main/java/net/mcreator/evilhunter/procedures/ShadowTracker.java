@@ -82,7 +82,7 @@ public class ShadowTracker {
 			}
 
 			// dissolve on contact (within 2 blocks)
-			if (player.m_20270_(shadow) < 2.0 && shadow.m_9236_() instanceof ServerLevel shadowLevel) {
+			if (player.m_9236_() == shadow.m_9236_() && player.m_20270_(shadow) < 2.0 && shadow.m_9236_() instanceof ServerLevel shadowLevel) {
 				dissolveShadow(shadow, shadowLevel);
 				toRemove.add(shadowId);
 			}
