@@ -1,5 +1,6 @@
 package net.mcreator.evilhunter.procedures;
 
+import java.util.Map;
 import java.util.Set;
 
 import net.mcreator.evilhunter.init.EvilhunterModItems;
@@ -98,7 +99,9 @@ public final class SilverAwakening {
 		// An existing enchantment at or above the requested level is kept, so this never lowers a
 		// level.
 		if (EnchantmentHelper.m_44843_(ench, stack) >= level) return;
-		stack.m_41663_(ench, level);
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(stack);
+		enchantments.put(ench, level);
+		EnchantmentHelper.m_44865_(enchantments, stack);
 	}
 
 	@SubscribeEvent

@@ -104,6 +104,11 @@ public final class ItemStack {
         if (this != f_41583_) enchantments.put(e, level);
     }
 
+    /** The stack's own map of enchantments. */
+    public Map<Enchantment, Integer> getAllEnchantments() {
+        return enchantments;
+    }
+
     public int getEnchantmentLevel(Enchantment e) {
         return enchantments.getOrDefault(e, 0);
     }
