@@ -432,7 +432,7 @@ public final class StalkerParts {
 
 			// The door it came through is no longer a door (broken or
 			// replaced): take the prop out.
-			if (w.door != null && w.player.m_9236_() instanceof ServerLevel lvl
+			if (w.door != null && w.part.m_9236_() instanceof ServerLevel lvl
 					&& !(lvl.m_8055_(w.door).m_60734_() instanceof net.minecraft.world.level.block.DoorBlock)) {
 				remove(w);
 				it.remove();
@@ -441,7 +441,7 @@ public final class StalkerParts {
 
 			// The player died or left, or the entity is gone: clean up.
 			if (!w.player.m_6084_() || w.part.m_213877_()
-					|| !(w.player.m_9236_() instanceof ServerLevel)) {
+					|| w.player.m_9236_() != w.part.m_9236_()) {
 				remove(w);
 				it.remove();
 				continue;
@@ -642,13 +642,13 @@ public final class StalkerParts {
 	private static void remove(Watch w) {
 		// Never noticed: it shrieks as it goes.
 		if (!w.seen && !w.part.m_213877_()
-				&& w.player.m_9236_() instanceof ServerLevel lvl)
+				&& w.part.m_9236_() instanceof ServerLevel lvl)
 			lvl.m_5594_(null, w.part.m_20183_(),
 					ModSfx.shriek(),
 					net.minecraft.sounds.SoundSource.HOSTILE, 0.55f, 0.95f);
 		if (!w.part.m_213877_())
 			w.part.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.DISCARDED);
-		if (w.door != null && w.player.m_9236_() instanceof ServerLevel level) {
+		if (w.door != null && w.part.m_9236_() instanceof ServerLevel level) {
 			// Shut the door again.
 			net.minecraft.world.level.block.state.BlockState state = level.m_8055_(w.door);
 			// The door is shut only if it is still a door and still open.
