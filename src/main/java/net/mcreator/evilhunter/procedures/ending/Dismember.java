@@ -85,7 +85,7 @@ public final class Dismember {
       // Spray of blood droplets along the fling direction.
       level.m_8767_(EvilhunterModParticles.BLOOD_DROP.get(),
           at.f_82479_ + out.f_82479_ * 0.3, at.f_82480_, at.f_82481_ + out.f_82481_ * 0.3,
-          1,
+          0,
           out.f_82479_ * 0.28 + (level.f_46441_.m_188500_() - 0.5) * 0.22,
           0.16 + level.f_46441_.m_188500_() * 0.22,
           out.f_82481_ * 0.28 + (level.f_46441_.m_188500_() - 0.5) * 0.22, 1.0);
