@@ -270,7 +270,15 @@ static {
 
             // Give the login time to finish before moving the player.
             EndingPacket.Stage to = resume;
-            EvilhunterMod.queueServerWork(40, () -> jump(player, to));
+            // An epilogue runs again unless it had already brought him home.
+            EvilhunterMod.queueServerWork(40, () -> {
+                if (to != EndingPacket.Stage.EPILOGUE) jump(player, to);
+                else if (player.m_9236_().m_46472_() != Level.f_46428_) {
+                    stage = to;
+                    subject = player.m_20148_();
+                    epilogue(player);
+                }
+            });
             return;
         }
 
@@ -315,11 +323,16 @@ static {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (subject == null || !subject.equals(player.m_20148_())) return;
 
-        // Nothing to pause when the sequence is not running or already in its epilogue;
-        // the break and its aftermath are not paused either.
-        if (stage == EndingPacket.Stage.NONE || stage == EndingPacket.Stage.EPILOGUE) return;
+        // Nothing to pause when the sequence is not running; the break and its aftermath are not
+        // paused either.
+        if (stage == EndingPacket.Stage.NONE) return;
         // Logging out here drops the in-memory sequence without saving a stage.
-        if (stage == EndingPacket.Stage.BREAKING || stage == EndingPacket.Stage.AFTERMATH) return;
+        if (stage == EndingPacket.Stage.BREAKING || stage == EndingPacket.Stage.AFTERMATH) {
+            if (body != null && body.m_6084_()) body.m_146870_();
+            FinalBossManager.finishArena();
+            clear();
+            return;
+        }
 
         // Remember the stage so the next login resumes it.
         if (player.m_9236_() instanceof ServerLevel level) {
@@ -327,6 +340,10 @@ static {
             data.pausedStage = stage.name();
             data.m_77762_();
         }
+        for (SeveredPartEntity p : debris) {
+            if (p.m_6084_()) p.m_146870_();
+        }
+        if (last != null && last.m_6084_()) last.m_146870_();
         clear();
     }
 
@@ -530,9 +547,11 @@ static {
             stage = EndingPacket.Stage.EPILOGUE;
             tick = 0;
             send(player);
-            // EPILOGUE has no tick case, so nothing advances while this delay runs; logout is
-            // ignored in this stage too.
-            EvilhunterMod.queueServerWork(70, () -> epilogue(player));
+            // EPILOGUE has no tick case, so nothing advances while this delay runs; a logout
+            // pauses it, and the next login runs it.
+            EvilhunterMod.queueServerWork(70, () -> {
+                if (player.f_8924_.m_6846_().m_11259_(player.m_20148_()) == player) epilogue(player);
+            });
         }
     }
 
