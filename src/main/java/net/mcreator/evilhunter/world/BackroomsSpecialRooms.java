@@ -683,7 +683,7 @@ public class BackroomsSpecialRooms {
 		int idx = bookFor(rx, rz);
 		// Note keys use the 0-based bookFor index, while book keys in samBook add 1.
 		String k1 = "evilhunter.note.sam." + idx + ".a", k2 = "evilhunter.note.sam." + idx + ".b";
-		switch ((int) ((hv >> 3) % 4L)) {
+		switch ((int) ((hv >> 6) % 4L)) {
 			// Offsets 1 and 12 are the inside faces of the cell's north/south or west/east walls,
 			// and each sign faces into the cell.
 			case 0 -> wallSign(level, cp, safeXForWall(cx), FLOOR_Y + 3, rz * 13 + 1, Direction.SOUTH, k1, k2);
