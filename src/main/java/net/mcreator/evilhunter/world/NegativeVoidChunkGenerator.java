@@ -107,8 +107,15 @@ public class NegativeVoidChunkGenerator extends ChunkGenerator {
 
 	@Override
 	public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) {
-		// Returns FLOOR_Y + 1 for every column, including empty ones away from the platform.
-		return FLOOR_Y + 1;
+		// Returns the first free height above the platform or wall; empty columns report the bottom of the level.
+		int absX = Math.abs(x);
+		if (absX <= 1) {
+			return FLOOR_Y + 1;
+		}
+		if (absX == 2) {
+			return FLOOR_Y + 3;
+		}
+		return level.m_141937_();
 	}
 
 	@Override
@@ -119,8 +126,14 @@ public class NegativeVoidChunkGenerator extends ChunkGenerator {
 
 		for (int i = 0; i < h; i++) {
 			int y = minY + i;
-			// Only the platform row is reported; the walls at |x| = 2 are not part of this column.
-			states[i] = (Math.abs(x) <= 1 && y == FLOOR_Y) ? FLOOR : Blocks.f_50016_.m_49966_();
+			// The platform row and the walls at |x| = 2 (heights 64..66) are reported.
+			if (Math.abs(x) <= 1 && y == FLOOR_Y) {
+				states[i] = FLOOR;
+			} else if (Math.abs(x) == 2 && y >= FLOOR_Y && y <= FLOOR_Y + 2) {
+				states[i] = WALL;
+			} else {
+				states[i] = Blocks.f_50016_.m_49966_();
+			}
 		}
 		return new NoiseColumn(minY, states);
 	}
