@@ -10,6 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -263,6 +264,16 @@ public class RunSequenceHandler {
 	public static void onMouseInput(InputEvent.MouseScrollingEvent event) {
 		if (isPlayerFrozen()) {
 			event.setCanceled(true);
+		}
+	}
+
+	// Clear movement and jump input right after it is read from the keys, before it is applied
+	@SubscribeEvent
+	public static void onMovementInput(MovementInputUpdateEvent event) {
+		if (isPlayerFrozen()) {
+			event.getInput().f_108567_ = 0;
+			event.getInput().f_108566_ = 0;
+			event.getInput().f_108572_ = false;
 		}
 	}
 
