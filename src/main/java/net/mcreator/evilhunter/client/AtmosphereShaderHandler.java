@@ -5,7 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -108,7 +108,7 @@ public class AtmosphereShaderHandler {
     }
 
     @SubscribeEvent
-    public static void onClientDisconnect(PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void onClientDisconnect(ClientPlayerNetworkEvent.LoggingOut event) {
         // Resets state only; the renderer's effect is not touched here.
         currentShaderType = 0;
         loadedShaderType = 0;
