@@ -208,7 +208,7 @@ public class EventCommand {
 				// the column position.
 				BlockPos shadowPos = sl.m_5452_(
 						Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-						new BlockPos((int) sx, (int) player.m_20186_(), (int) sz));
+						BlockPos.m_274561_(sx, player.m_20186_(), sz));
 
 				EvilHunterShadowEntity shadow = EvilhunterModEntities.EVIL_HUNTER_SHADOW.get().m_20615_(sl);
 				// If the entity cannot be created, the event ends without spawning and returns 0.
@@ -270,7 +270,7 @@ public class EventCommand {
 				double sx = player.m_20185_() - Math.sin(yaw) * 2.0;
 				double sz = player.m_20189_() + Math.cos(yaw) * 2.0;
 				BlockPos bp = sl.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-						new BlockPos((int)sx, (int)player.m_20186_(), (int)sz));
+						BlockPos.m_274561_(sx, player.m_20186_(), sz));
 
 				EvilHunterShadowEntity ghost = EvilhunterModEntities.EVIL_HUNTER_SHADOW.get().m_20615_(sl);
 				if (ghost == null) return 0;
@@ -397,7 +397,7 @@ public class EventCommand {
 		double dist = 3.0 + rng.nextDouble() * 4.0;
 		double sx = player.m_20185_() - Math.sin(yaw) * dist + (rng.nextDouble() - 0.5) * 2.0;
 		double sz = player.m_20189_() + Math.cos(yaw) * dist + (rng.nextDouble() - 0.5) * 2.0;
-		BlockPos pos = sl.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) sx, (int) player.m_20186_(), (int) sz));
+		BlockPos pos = sl.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.m_274561_(sx, player.m_20186_(), sz));
 		// If this check on the surface position fails, nothing is spawned and no work is queued.
 		if (!sl.m_6425_(pos).m_76178_()) return;
 

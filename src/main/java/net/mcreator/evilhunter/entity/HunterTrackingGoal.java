@@ -120,7 +120,7 @@ public class HunterTrackingGoal extends Goal {
 			// than down.
 			BlockPos teleportPos = level
 					.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-							new BlockPos((int) tx, (int) target.m_20186_(), (int) tz));
+							BlockPos.m_274561_(tx, target.m_20186_(), tz));
 
 			// A spot is rejected if it or the block beneath it holds any fluid.
 			if (isInFluid(level, teleportPos))

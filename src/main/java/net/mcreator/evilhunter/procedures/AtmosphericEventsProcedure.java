@@ -616,7 +616,7 @@ public class AtmosphericEventsProcedure {
         double spawnZ = target.m_20189_() - Math.cos(yawRad) * 1.5;
         BlockPos surface = level.m_5452_(
             net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-            new BlockPos((int)spawnX, (int)target.m_20186_(), (int)spawnZ));
+            BlockPos.m_274561_(spawnX, target.m_20186_(), spawnZ));
         if (!level.m_6425_(surface).m_76178_()) return;
 
         net.mcreator.evilhunter.entity.EvilHunterShadowEntity shadow =
@@ -710,7 +710,7 @@ public class AtmosphericEventsProcedure {
         double spawnZ = target.m_20189_() + Math.cos(yawRad) * 15.0;
         BlockPos surface = level.m_5452_(
             net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-            new BlockPos((int)spawnX, (int)target.m_20186_(), (int)spawnZ));
+            BlockPos.m_274561_(spawnX, target.m_20186_(), spawnZ));
         if (!level.m_6425_(surface).m_76178_()) return;
 
         net.mcreator.evilhunter.entity.EvilHunterShadowEntity shadow =

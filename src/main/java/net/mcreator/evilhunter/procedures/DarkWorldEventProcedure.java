@@ -145,7 +145,7 @@ public class DarkWorldEventProcedure {
             double lz = player.m_20189_() + Math.sin(angle) * dist;
             BlockPos lpos = level.m_5452_(
                     Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                    new BlockPos((int) lx, (int) player.m_20186_(), (int) lz));
+                    BlockPos.m_274561_(lx, player.m_20186_(), lz));
             LightningBolt bolt = EntityType.f_20465_.m_20615_(level);
             if (bolt != null) {
                 bolt.m_6027_(lpos.m_123341_() + 0.5, lpos.m_123342_(), lpos.m_123343_() + 0.5);

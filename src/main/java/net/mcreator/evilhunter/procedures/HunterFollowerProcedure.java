@@ -162,7 +162,7 @@ public class HunterFollowerProcedure {
 			double tz = player.m_20189_() + Math.cos(tryAngle) * dist;
 			BlockPos candidate = level.m_5452_(
 					Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-					new BlockPos((int) tx, (int) player.m_20186_(), (int) tz));
+					BlockPos.m_274561_(tx, player.m_20186_(), tz));
 			// Both the candidate and the block under it must hold no fluid. After 12 failures, a
 			// dry position is searched near the unjittered point.
 			if (!isInFluid(level, candidate) && !isInFluid(level, candidate.m_7495_()))

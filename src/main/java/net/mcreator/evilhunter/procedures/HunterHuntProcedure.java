@@ -652,16 +652,15 @@ public class HunterHuntProcedure {
 	 */
 	public static BlockPos findDryPosition(ServerLevel level, double x, double y, double z) {
 		BlockPos.MutableBlockPos mpos = new BlockPos.MutableBlockPos();
-		// (int) truncates toward zero, so y = -3.7 gives -3, not -4. The x and z columns below
-		// behave the same way.
-		int originY = (int) y;
+		// Floored, so y = -3.7 gives -4, as do the x and z columns below.
+		int originY = (int) Math.floor(y);
 		for (int radius = 0; radius <= 10; radius++) {
 			for (int dx = -radius; dx <= radius; dx++) {
 				for (int dz = -radius; dz <= radius; dz++) {
 					// only the outer ring of the current radius
 					if (Math.abs(dx) != radius && Math.abs(dz) != radius) continue;
-					int bx = (int) x + dx;
-					int bz = (int) z + dz;
+					int bx = (int) Math.floor(x) + dx;
+					int bz = (int) Math.floor(z) + dz;
 					
 					// dy = 0 is tested twice, once in each direction. A full search covers 441
 					// columns, each with 26 checks plus the surface.
@@ -677,7 +676,7 @@ public class HunterHuntProcedure {
 				}
 			}
 		}
-		return level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) x, originY, (int) z));
+		return level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) Math.floor(x), originY, (int) Math.floor(z)));
 	}
 
 

@@ -671,7 +671,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		double hx = state.initiator.m_20185_() + Math.cos(angle) * 10.0;
 		double hz = state.initiator.m_20189_() + Math.sin(angle) * 10.0;
 		BlockPos surface = state.level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-				new BlockPos((int) hx, (int) state.initiator.m_20186_(), (int) hz));
+				BlockPos.m_274561_(hx, state.initiator.m_20186_(), hz));
 		hunter.m_7678_(surface.m_123341_() + 0.5, surface.m_123342_(),
 				surface.m_123343_() + 0.5, 0f, 0f);
 
@@ -961,7 +961,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 					? state.hunter.m_20189_() + Math.sin(angle) * 4.0
 					: state.ritualPos.m_123343_() + Math.sin(angle) * 4.0;
 			BlockPos surface = state.level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-					new BlockPos((int) sx, (int) state.initiator.m_20186_(), (int) sz));
+					BlockPos.m_274561_(sx, state.initiator.m_20186_(), sz));
 			spawnShieldShadow(state, surface);
 		}
 
@@ -1096,7 +1096,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		double bx = target.m_20185_() - look.f_82479_ * 2.5;
 		double bz = target.m_20189_() - look.f_82481_ * 2.5;
 		BlockPos surf = state.level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-				new BlockPos((int) bx, (int) target.m_20186_(), (int) bz));
+				BlockPos.m_274561_(bx, target.m_20186_(), bz));
 		final Vec3 out = new Vec3(bx, surf.m_123342_(), bz);
 		final ServerPlayer ft = target;
 		// Charge rings at the destination, then materialize into it.
@@ -1647,7 +1647,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		double sx = state.ritualPos.m_123341_() + 0.5 + Math.cos(angle) * dist;
 		double sz = state.ritualPos.m_123343_() + 0.5 + Math.sin(angle) * dist;
 		BlockPos surface = state.level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-				new BlockPos((int) sx, state.ritualPos.m_123342_(), (int) sz));
+				BlockPos.m_274561_(sx, state.ritualPos.m_123342_(), sz));
 		// A failed check drops this spawn with no retry. shadowSpawnTimer is already reset, so the
 		// next try waits another 80–159 ticks.
 		if (!state.level.m_6425_(surface).m_76178_()) return;
