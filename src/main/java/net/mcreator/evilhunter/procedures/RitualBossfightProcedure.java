@@ -275,9 +275,9 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 						ClientboundGameEventPacket.f_132160_, 0.0f));
 			} else {
 				sp.f_8906_.m_9829_(new ClientboundGameEventPacket(
-						ClientboundGameEventPacket.f_132161_, 0.0f));
+						ClientboundGameEventPacket.f_132161_, sp.m_9236_().m_46661_(1f)));
 				sp.f_8906_.m_9829_(new ClientboundGameEventPacket(
-						ClientboundGameEventPacket.f_132160_, 0.0f));
+						ClientboundGameEventPacket.f_132160_, sp.m_9236_().m_46722_(1f)));
 			}
 		});
 		if (!enable) {
