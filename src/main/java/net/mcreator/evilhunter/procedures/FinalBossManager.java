@@ -3057,9 +3057,9 @@ public class FinalBossManager {
 		if (initiator == null || initiator.f_8924_ == null) return;
 		// also stop the sounds played in the world
 		initiator.f_8924_.m_129892_().m_230957_(
-				initiator.m_20203_().m_81324_(), "stopsound @a * evilhunter:fun");
+				initiator.m_20203_().m_81324_().m_81325_(2), "stopsound @a * evilhunter:fun");
 		initiator.f_8924_.m_129892_().m_230957_(
-				initiator.m_20203_().m_81324_(), "stopsound @a * evilhunter:the_end");
+				initiator.m_20203_().m_81324_().m_81325_(2), "stopsound @a * evilhunter:the_end");
 	}
 
 	// rebuilds the shell and the rack rows, and puts the portal back if there was one

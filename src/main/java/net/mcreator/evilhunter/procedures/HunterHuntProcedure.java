@@ -255,7 +255,7 @@ public class HunterHuntProcedure {
 		EvilhunterMod.PACKET_HANDLER.send(dist, new GenericClientEventPacket(GenericClientEventPacket.EventType.CLASSIC_CHASE_OFF));
 		// When f_8924_ is null, only the packet is sent and the stopsound command is skipped.
 		if (player.f_8924_ == null) return;
-		player.f_8924_.m_129892_().m_230957_(player.m_20203_().m_81324_(), "stopsound " + player.m_6302_() + " ambient evilhunter:chase1");
+		player.f_8924_.m_129892_().m_230957_(player.m_20203_().m_81324_().m_81325_(2), "stopsound " + player.m_6302_() + " ambient evilhunter:chase1");
 	}
 
 	private static void playScareSound(ServerPlayer player) {

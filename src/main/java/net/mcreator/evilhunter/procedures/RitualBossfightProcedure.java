@@ -213,7 +213,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 
 		// Stop the ritual ambience the moment the boss fight begins.
 		if (initiator.f_8924_ != null) {
-			initiator.f_8924_.m_129892_().m_230957_(initiator.m_20203_().m_81324_(), "stopsound " + initiator.m_6302_() + " * evilhunter:ritual");
+			initiator.f_8924_.m_129892_().m_230957_(initiator.m_20203_().m_81324_().m_81325_(2), "stopsound " + initiator.m_6302_() + " * evilhunter:ritual");
 		}
 
 		// Reveal the horror world + kick off the ambience.
@@ -1720,7 +1720,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 		// Stop all sounds for the initiator.
 		if (state.initiator.f_8924_ != null) {
 			// Stops every sound, but only for the initiator.
-			state.initiator.f_8924_.m_129892_().m_230957_(state.initiator.m_20203_().m_81324_(), "stopsound " + state.initiator.m_6302_());
+			state.initiator.f_8924_.m_129892_().m_230957_(state.initiator.m_20203_().m_81324_().m_81325_(2), "stopsound " + state.initiator.m_6302_());
 		}
 
 		// Revert the horror-world overlays.
