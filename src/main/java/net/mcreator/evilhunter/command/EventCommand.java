@@ -370,7 +370,7 @@ public class EventCommand {
 
 	private static void spawnStepsAroundPlayer(ServerPlayer player, ServerLevel sl, Random rng) {
 		double yaw = Math.toRadians(player.m_146908_()) + Math.PI;
-		double originX = player.m_20185_() + Math.sin(yaw) * (2.0 + rng.nextDouble() * 3.0);
+		double originX = player.m_20185_() - Math.sin(yaw) * (2.0 + rng.nextDouble() * 3.0);
 		double originZ = player.m_20189_() + Math.cos(yaw) * (2.0 + rng.nextDouble() * 3.0);
 		// Two to five steps, played 7 ticks apart.
 		int count = 2 + rng.nextInt(4);

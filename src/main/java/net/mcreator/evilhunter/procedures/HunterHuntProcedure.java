@@ -792,7 +792,7 @@ public class HunterHuntProcedure {
 					// The hunter is placed about 8 blocks horizontally from the nearest player, at
 					// a dry spot found near that point.
 					double angle = nearest.m_146908_() * Math.PI / 180.0 + Math.PI;
-					double targetX = nearest.m_20185_() + Math.sin(angle) * 8.0;
+					double targetX = nearest.m_20185_() - Math.sin(angle) * 8.0;
 					double targetZ = nearest.m_20189_() + Math.cos(angle) * 8.0;
 					BlockPos safePos = findDryPosition(level, targetX, nearest.m_20186_(), targetZ);
 					if (hunter != null && hunter.m_6084_()) {
