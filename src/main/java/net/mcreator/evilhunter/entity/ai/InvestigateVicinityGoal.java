@@ -61,6 +61,11 @@ public class InvestigateVicinityGoal extends Goal {
     }
 
     @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
+    @Override
     public void m_8037_() {
         // Only the nearest player within 160 blocks is used. With none, the tick returns early, so
         // the counters stop and the old spot is kept.

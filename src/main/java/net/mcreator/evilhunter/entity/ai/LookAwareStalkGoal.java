@@ -62,6 +62,11 @@ public class LookAwareStalkGoal extends Goal {
 	}
 
 	@Override
+	public boolean m_183429_() {
+		return true;
+	}
+
+	@Override
 	public void m_8037_() {
 		if (target == null || !(mob.m_9236_() instanceof ServerLevel level))
 			return;
