@@ -733,9 +733,9 @@ public class AtmosphericEventsProcedure {
         // itself through a one-element array. Each run re-queues itself 10 ticks later.
         final Runnable[] checker = new Runnable[1];
         checker[0] = () -> {
-            // Whichever of the two is gone, the shadow is discarded and the chain stops without
-            // re-queuing.
-            if (!target.m_6084_() || !shadow.m_6084_()) { shadow.m_142687_(Entity.RemovalReason.DISCARDED); return; }
+            // Whichever of the two is gone, or in another level, the shadow is discarded and the
+            // chain stops without re-queuing.
+            if (!target.m_6084_() || !shadow.m_6084_() || target.m_9236_() != shadow.m_9236_()) { shadow.m_142687_(Entity.RemovalReason.DISCARDED); return; }
             checkTimer[0]++;
 
             // There are up to 40 checks 10 ticks apart, so the jump comes within about 400 ticks

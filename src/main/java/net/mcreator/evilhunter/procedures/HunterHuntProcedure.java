@@ -807,7 +807,7 @@ public class HunterHuntProcedure {
 							// yet and whose first player is within PULL_RADIUS of the nearest
 							// player. stopHunt relies on this sharing check.
 							for (HuntState other : activeHunts) {
-								if (other != this && other.hunter == null && !other.players.isEmpty() && other.players.get(0).m_20270_(nearest) < PULL_RADIUS) {
+								if (other != this && other.hunter == null && other.level == level && !other.players.isEmpty() && other.players.get(0).m_20270_(nearest) < PULL_RADIUS) {
 									other.hunter = spawned;
 								}
 							}
