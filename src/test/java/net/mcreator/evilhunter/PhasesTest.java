@@ -197,6 +197,7 @@ class PhasesTest {
 		for (int i = 0; i < 30 && PhaseManager.getCurrentPhase() != 0; i++)
 			out += run("tick 50");
 		assertEquals(0, PhaseManager.getCurrentPhase(), "the memory burn asks the server to reset");
+		assertEquals(70, net.minecraft.client.Minecraft.m_91087_().f_91066_.m_231837_().m_231551_(), "phase six's field of view is undone");
 		assertEquals(0, FleshMemory.size(level()), "the flesh is restored");
 		assertEquals(0, flesh());
 		assertTrue((out + run("tick 12")).contains("[disconnect] evilhunter.message.reboot"), "the world reboots");
