@@ -17,6 +17,7 @@ import net.mcreator.evilhunter.hunt.MaxHealthPenalty;
 import net.mcreator.evilhunter.init.EvilhunterModEntities;
 import net.mcreator.evilhunter.procedures.HunterHuntProcedure;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Mob;
@@ -176,6 +177,21 @@ class HuntsTest {
 		assertEquals(16.0, p().m_21051_(Attributes.f_22276_).m_22115_(), 1e-6, "a catch costs 4 max health");
 		useSoul();
 		assertEquals(20.0, p().m_21051_(Attributes.f_22276_).m_22115_(), 1e-6);
+	}
+
+	@Test
+	void aPlayerWhoLeavesTheRunsLevelMayBuildAgain() throws Exception {
+		TestHost.type("/evilhunter hunt start run");
+		assertTrue(breakCancelled());
+		ServerLevel home = (ServerLevel) p().m_9236_();
+		for (ServerLevel other : p().f_8924_.m_129785_())
+			if (other != home) {
+				p().m_8999_(other, 0.5, 64, 0.5, 0, 0);
+				break;
+			}
+		TestHost.type("tick 2");
+		p().m_8999_(home, 0.5, 64, 0.5, 0, 0);
+		assertFalse(breakCancelled(), "the hunt let go of the player");
 	}
 
 	@Test

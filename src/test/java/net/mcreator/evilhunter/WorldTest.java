@@ -280,6 +280,19 @@ class WorldTest {
 	}
 
 	@Test
+	@Order(Integer.MAX_VALUE - 1)
+	void aPlayerWhoLeftDuringTheForestTrapIsSentBackOnTheNextLogin() throws Exception {
+		TestHost.type("/evilhunter world forest");
+		tick(20);
+		TestHost.type("relogin");
+		List<String> out = tick(30);
+		assertEquals("overworld", dim());
+		assertTrue(out.contains("[disconnect] evilhunter.forest.again"), out::toString);
+		assertFalse(level("dark_forest").m_8583_().iterator().hasNext(), "its pigs are gone");
+		TestHost.type("relogin");
+	}
+
+	@Test
 	@Order(Integer.MAX_VALUE)
 	void forestPenClosesThePigsEatAndTheRunStartsOver() throws Exception {
 		assertTrue(TestHost.type("/evilhunter world forest").contains("[chat] Into the trees."));
