@@ -21,7 +21,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
-/** J30 the final boss fight from the terminal's shutdown, J31 the true ending it hands over to. */
+/** The final boss fight from the terminal's shutdown, and the true ending it hands over to. */
 class EndingTest {
 	static BlockPos desk;
 

@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
-/** J21 phase 2 and J22 phases 3-7, through the example host. */
+/** Phase 2 and phases 3-7, through the example host. */
 class PhasesTest {
 	static ServerLevel level() throws Exception {
 		return TestHost.get().server.m_129783_();

@@ -18,7 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.AABB;
 
-/** J18 phases and their clock, J19 atmosphere engine, J20 Crying Woman fight and hallucination. */
+/** Phases and their clock, the atmosphere engine, the Crying Woman fight and hallucination. */
 class StoryTest {
 	static int count(String out, String s) {
 		return out.split(java.util.regex.Pattern.quote(s), -1).length - 1;

@@ -21,7 +21,7 @@ import net.minecraft.resources.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
-/** J29: the server computer, its boot screen and the terminal shell, typed into through the host. */
+/** The server computer, its boot screen and the terminal shell, typed into through the host. */
 class TerminalTest {
 	static final BlockPos AT = new BlockPos(3, 64, 0);
 

@@ -32,7 +32,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** World and dimensions (J27 void path, J28 backrooms, J36 generators), run from the example host. */
+/** World and dimensions (void path, backrooms, generators), run from the example host. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WorldTest {
 	static ServerLevel level(String name) throws Exception {
