@@ -157,10 +157,10 @@ public class PortalBlock extends BaseEntityBlock implements EntityBlock {
             });
 
             // Book progress
-            RitualBookProgress.set(sp.m_284548_(), 5, 0, false);
+            RitualBookProgress.set(sp.m_284548_(), RitualBookProgress.REDEMPTION, RitualBookProgress.FX_NONE, false);
 
             // Deferred arrival: book arc fly
-            VoidPathArrival.deferBookFly(sp, 2);
+            VoidPathArrival.deferBookFly(sp, RitualBookProgress.FX_WHITE);
 
             // Cleared only after teleport, book progress and the deferred arrival are queued.
             // Further contact in void_path is then stopped by the dimension check.

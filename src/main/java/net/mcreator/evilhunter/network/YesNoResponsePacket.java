@@ -79,7 +79,7 @@ public class YesNoResponsePacket {
                         new GenericClientEventPacket(GenericClientEventPacket.EventType.SHOW_SCREAMER));
                 Level level = player.m_9236_();
                 if (level instanceof ServerLevel sl) {
-                    RitualBookProgress.set(sl, 1, 1, true);
+                    RitualBookProgress.set(sl, RitualBookProgress.SHE, RitualBookProgress.FX_RED, true);
                     // Avanza a la Fase 2.
                     PhaseManager.advanceToPhase2(sl);
                 }

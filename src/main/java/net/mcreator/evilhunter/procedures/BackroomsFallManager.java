@@ -134,7 +134,7 @@ public class BackroomsFallManager {
 		sp.m_20334_(0, 0, 0);
 		sp.f_19789_ = 0.0F;
 		// record ritual book progress for reaching the backrooms
-		RitualBookProgress.set(sp.m_284548_(), 6, 3, true);
+		RitualBookProgress.set(sp.m_284548_(), RitualBookProgress.COMPLETE, RitualBookProgress.FX_FINAL, true);
 	}
 
 	private static void playWhoosh(ServerPlayer sp) {

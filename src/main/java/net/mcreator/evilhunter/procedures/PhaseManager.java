@@ -244,7 +244,7 @@ public class PhaseManager {
         syncPhaseState(level);
 
         // Progresso do livro ritual
-        RitualBookProgress.set(level, 2, 1, true);
+        RitualBookProgress.set(level, RitualBookProgress.REMEMBER, RitualBookProgress.FX_RED, true);
 
         // Remove grama, flores e plantações próximas
         for (net.minecraft.server.level.ServerPlayer player : level.m_6907_()) {
@@ -314,7 +314,7 @@ public class PhaseManager {
         syncPhaseState(level);
 
         // Progresso do livro ritual
-        RitualBookProgress.set(level, 3, 0, false);
+        RitualBookProgress.set(level, RitualBookProgress.END, RitualBookProgress.FX_NONE, false);
     }
 
     /**

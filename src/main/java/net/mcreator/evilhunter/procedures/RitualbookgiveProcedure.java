@@ -28,6 +28,6 @@ public class RitualbookgiveProcedure {
 			ItemHandlerHelper.giveItemToPlayer(player, new ItemStack(EvilhunterModItems.RITUAL_BOOK.get()));
 		// sync the ritual book progress to the player's client
 		if (player instanceof ServerPlayer sp)
-			RitualBookProgress.syncPlayer(sp, 0, false);
+			RitualBookProgress.syncPlayer(sp, RitualBookProgress.FX_NONE, false);
 	}
 }

@@ -50,7 +50,7 @@ public final class VoidPathArrival {
     public static void deferBookFly(ServerPlayer sp, int fx) {
         // An fx of 0 is ignored. A later call replaces an earlier pending effect for the same
         // player.
-        if (sp != null && fx != 0) pendingBookFx.put(sp.m_20148_(), fx);
+        if (sp != null && fx != RitualBookProgress.FX_NONE) pendingBookFx.put(sp.m_20148_(), fx);
     }
 
     private static void flushBookFly(ServerPlayer sp) {

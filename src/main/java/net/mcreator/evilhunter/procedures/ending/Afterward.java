@@ -126,7 +126,7 @@ public final class Afterward {
       ItemHandlerHelper.giveItemToPlayer(player, new ItemStack(EvilhunterModItems.EVIL_BOOK.get()));
 
     // This runs on every detonation, not only the first.
-    RitualBookProgress.set(level, 4, 1, true);
+    RitualBookProgress.set(level, RitualBookProgress.PORTAL, RitualBookProgress.FX_RED, true);
     return true;
   }
 
