@@ -282,19 +282,19 @@ public class TerminalScreen extends Screen {
     public void onTetrisWon() {
         // Each game reports its own fixed id, 0 to 3. Keep the ids distinct.
         println(t("evilhunter.term.won.tetris"), COL_BRIGHT);
-        net.mcreator.evilhunter.network.MilestonePacket.report((byte) 0);
+        net.mcreator.evilhunter.network.MilestonePacket.report(net.mcreator.evilhunter.network.MilestonePacket.TETRIS);
     }
     public void onSokobanWon() {
         println(t("evilhunter.term.won.defrag"), COL_BRIGHT);
-        net.mcreator.evilhunter.network.MilestonePacket.report((byte) 1);
+        net.mcreator.evilhunter.network.MilestonePacket.report(net.mcreator.evilhunter.network.MilestonePacket.SOKOBAN);
     }
     public void onChessWon() {
         println(t("evilhunter.term.won.chess"), COL_BRIGHT);
-        net.mcreator.evilhunter.network.MilestonePacket.report((byte) 2);
+        net.mcreator.evilhunter.network.MilestonePacket.report(net.mcreator.evilhunter.network.MilestonePacket.CHESS);
     }
     public void onPlatformerWon() {
         println(t("evilhunter.term.won.platformer"), COL_BRIGHT);
-        net.mcreator.evilhunter.network.MilestonePacket.report((byte) 3);
+        net.mcreator.evilhunter.network.MilestonePacket.report(net.mcreator.evilhunter.network.MilestonePacket.PLATFORMER);
     }
 
     /** Commands inside the /console directory; admin access adds decrypt and shutdown. */

@@ -123,7 +123,7 @@ public class CryingWomanProcedure {
                     if (!entity.getPersistentData().m_128471_("kill_text_shown")) {
                         entity.getPersistentData().m_128379_("kill_text_shown", true);
                         if (entity.targetPlayer instanceof ServerPlayer sp) {
-                            EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp), new CryingWomanPacket(4));
+                            EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp), new CryingWomanPacket(CryingWomanPacket.ACTION_SHOW_KILL_TEXT));
                         }
                     } else {
                         if (entity.targetPlayer instanceof ServerPlayer sp) {
@@ -131,7 +131,7 @@ public class CryingWomanProcedure {
                                 net.minecraft.world.phys.Vec3 look = entity.m_20154_();
                                 net.minecraft.world.phys.Vec3 pos = entity.m_20182_().m_82549_(look.m_82490_(1.5));
                                 sp.m_8999_(overworld, pos.f_82479_, pos.f_82480_, pos.f_82481_, sp.m_146908_(), sp.m_146909_());
-                                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp), new CryingWomanPacket(6));
+                                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp), new CryingWomanPacket(CryingWomanPacket.ACTION_SHOW_GLITCH_TEXT));
                                 sp.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 100, 1, false, false, false));
                                 sp.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 40, 0, false, false, false));
                                 overworld.m_5594_(null, sp.m_20183_(), SoundEvents.f_11851_, SoundSource.HOSTILE, 1f, 0.5f);
@@ -191,7 +191,7 @@ public class CryingWomanProcedure {
             // it.
             woman.getPersistentData().m_128356_("lastHitTime", player.m_9236_().m_46467_());
             
-            EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(0, currentStage));
+            EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(CryingWomanPacket.ACTION_TRIGGER_SCREAMER, currentStage));
             
             String hitSound = "evilhunter:event14_hit1";
             if (currentStage == 2) hitSound = "evilhunter:event14_hit2";
@@ -212,8 +212,8 @@ public class CryingWomanProcedure {
                 }
             } else if (currentStage == 3) {
                 woman.m_142687_(Entity.RemovalReason.DISCARDED);
-                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(5));
-                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(3));
+                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(CryingWomanPacket.ACTION_HIDE_KILL_TEXT));
+                EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new CryingWomanPacket(CryingWomanPacket.ACTION_UNLOCK_CAMERA));
                 eventActive = false;
                 
                 // Both phase calls need a ServerLevel. If the level is not one, the event ends
@@ -249,7 +249,7 @@ public class CryingWomanProcedure {
         entity.setTargetPlayer(target);
         overworld.m_7967_(entity);
         
-        EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> target), new CryingWomanPacket(2, entity.m_19879_()));
+        EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> target), new CryingWomanPacket(CryingWomanPacket.ACTION_LOCK_CAMERA, entity.m_19879_()));
         
         overworld.m_5594_(null, target.m_20183_(), EvilhunterModSounds.CRY.get(), SoundSource.HOSTILE, 0.9f, 1f);
         // This is set only after the spawn and packets, so the early return above blocks repeat
