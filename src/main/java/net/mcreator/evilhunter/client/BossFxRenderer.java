@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.mcreator.evilhunter.network.BossFxPacket;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.phys.Vec3;
@@ -151,11 +152,11 @@ public class BossFxRenderer {
 			// Caps vertex alpha at 245.
 			int a = (int) (alpha * 245f);
 			// Wobble amplitude, larger for threads than for rings.
-			float wob = (f.type == 0 ? 0.16f : 0.05f) * (0.5f + 0.5f * charge);
+			float wob = (f.type == BossFxPacket.LINE ? 0.16f : 0.05f) * (0.5f + 0.5f * charge);
 			// Any other type value draws nothing but still occupies a slot until it expires.
 			switch (f.type) {
-				case 0 -> thread(vc, m, cam, f.a, f.b, thick, r, g, b, a, now + f.seed, wob);
-				case 1 -> ring(vc, m, cam, f.a, f.r, thick, r, g, b, a, now + f.seed, wob);
+				case BossFxPacket.LINE -> thread(vc, m, cam, f.a, f.b, thick, r, g, b, a, now + f.seed, wob);
+				case BossFxPacket.RING -> ring(vc, m, cam, f.a, f.r, thick, r, g, b, a, now + f.seed, wob);
 			}
 		}
 

@@ -257,12 +257,12 @@ public class FinalBossManager {
 	}
 
 	private static void fxLine(Vec3 a, Vec3 b, int life, int rgb) {
-		sendFx(new BossFxPacket((byte) 0, a.f_82479_, a.f_82480_, a.f_82481_,
+		sendFx(new BossFxPacket(BossFxPacket.LINE, a.f_82479_, a.f_82480_, a.f_82481_,
 				b.f_82479_, b.f_82480_, b.f_82481_, 0, life, rgb));
 	}
 
 	private static void fxRing(double cx, double cy, double cz, double radius, int life, int rgb) {
-		sendFx(new BossFxPacket((byte) 1, cx, cy, cz, cx, cy, cz, (float) radius, life, rgb));
+		sendFx(new BossFxPacket(BossFxPacket.RING, cx, cy, cz, cx, cy, cz, (float) radius, life, rgb));
 	}
 
 	private static BossArena.Bounds bounds() {

@@ -71,7 +71,7 @@ public final class RenderFx {
 		// Range is judged from a only. A line whose start is beyond SEE is not sent, even if b is
 		// near a player.
 		send(level, a.f_82479_, a.f_82480_, a.f_82481_,
-				new BossFxPacket((byte) 0, a.f_82479_, a.f_82480_, a.f_82481_,
+				new BossFxPacket(BossFxPacket.LINE, a.f_82479_, a.f_82480_, a.f_82481_,
 						b.f_82479_, b.f_82480_, b.f_82481_, 0, life, rgb));
 	}
 
@@ -79,7 +79,7 @@ public final class RenderFx {
 	public static void ring(ServerLevel level, double x, double y, double z, double radius, int life, int rgb) {
 		// Kind 1 repeats the centre as its second point and passes the radius in the float field,
 		// which kind 0 leaves at 0.
-		send(level, x, y, z, new BossFxPacket((byte) 1, x, y, z, x, y, z,
+		send(level, x, y, z, new BossFxPacket(BossFxPacket.RING, x, y, z, x, y, z,
 				(float) radius, life, rgb));
 	}
 

@@ -119,7 +119,7 @@ public final class WatcherEyes {
     private static void end(Watch w) {
         // tell the client first, then remove the server entity
         EvilhunterMod.PACKET_HANDLER.send(
-                PacketDistributor.PLAYER.with(() -> w.player), new WatcherPacket(-1));
+                PacketDistributor.PLAYER.with(() -> w.player), new WatcherPacket(WatcherPacket.RELEASE));
         // The check avoids removing a stand that is already gone.
         if (!w.eye.m_213877_()) w.eye.m_142687_(Entity.RemovalReason.DISCARDED);
     }
