@@ -514,7 +514,7 @@ public class AtmosphericEventsProcedure {
         } else if (currentPhase == 6) {
             int p6t = PhaseManager.getPhase6Ticks(level);
             // Phase 6 uses a fixed 300 ticks (15 s) rather than a config value.
-            int p6d = 300;
+            int p6d = PhaseManager.PHASE6_TICKS;
             int remaining = Math.max(0, p6d - p6t);
             sb.append("§fPhase 6 (10x Chaos): §c").append(remaining / 20).append("s\n");
         }

@@ -98,8 +98,8 @@ public class BiomeSwapManager {
         int centerChunkX = center.m_123341_() >> 4;
         int centerChunkZ = center.m_123343_() >> 4;
 
-        for (int cx = centerChunkX - 5; cx <= centerChunkX + 5; ++cx) {
-            for (int cz = centerChunkZ - 5; cz <= centerChunkZ + 5; ++cz) {
+        for (int cx = centerChunkX - RADIUS_CHUNKS; cx <= centerChunkX + RADIUS_CHUNKS; ++cx) {
+            for (int cz = centerChunkZ - RADIUS_CHUNKS; cz <= centerChunkZ + RADIUS_CHUNKS; ++cz) {
                 // Unloaded chunks keep their biome and are not recorded.
                 if (level.m_7232_(cx, cz)) {
                     ChunkAccess chunk = level.m_6325_(cx, cz);
@@ -187,8 +187,8 @@ public class BiomeSwapManager {
         int centerChunkZ = center.m_123343_() >> 4;
 
         // Covers radius 6 (13x13 chunks), one ring wider than the swapped area.
-        for (int cx = centerChunkX - 5 - 1; cx <= centerChunkX + 5 + 1; ++cx) {
-            for (int cz = centerChunkZ - 5 - 1; cz <= centerChunkZ + 5 + 1; ++cz) {
+        for (int cx = centerChunkX - RADIUS_CHUNKS - 1; cx <= centerChunkX + RADIUS_CHUNKS + 1; ++cx) {
+            for (int cz = centerChunkZ - RADIUS_CHUNKS - 1; cz <= centerChunkZ + RADIUS_CHUNKS + 1; ++cz) {
                 if (level.m_7232_(cx, cz)) {
                     try {
                         // A failure for one chunk is swallowed, so the remaining chunks are still

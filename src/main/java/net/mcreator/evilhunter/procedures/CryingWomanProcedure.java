@@ -103,7 +103,7 @@ public class CryingWomanProcedure {
         } else if (PhaseManager.getCurrentPhase(overworld) == 6) {
             PhaseManager.incrementPhase6Ticks(overworld);
             
-            if (PhaseManager.getPhase6Ticks(overworld) >= 300) { // 15 sec (300 ticks)
+            if (PhaseManager.getPhase6Ticks(overworld) >= PhaseManager.PHASE6_TICKS) { // 15 sec (300 ticks)
                 PhaseManager.advanceToPhase7(overworld);
             }
         }

@@ -362,9 +362,9 @@ public class FinalBossManager {
 				return;
 			}
 		}
-		// 1500 here is MAX_HP. Before phase 1 the bar is driven by BARFILL instead.
+		// Before phase 1 the bar is driven by BARFILL instead.
 		if (bossBar != null && state.ordinal() >= State.PHASE1.ordinal())
-			bossBar.m_142711_((float) Math.max(0, hp / 1500.0));
+			bossBar.m_142711_((float) Math.max(0, hp / MAX_HP));
 		// t is bumped before dispatch, so the first tick after a transition sees t == 1, which is
 		// where every state does its setup.
 		t++;
@@ -2839,13 +2839,13 @@ public class FinalBossManager {
 	public static boolean testPhase(ServerPlayer who, int phase) {
 		if (state == State.IDLE || hunter == null || level == null) return false;
 		switch (phase) {
-			case 1 -> { hp = 1500; transition(State.PHASE1); }
+			case 1 -> { hp = MAX_HP; transition(State.PHASE1); }
 			case 2 -> { hp = 999; transition(State.PHASE2_INTRO); }
 			case 3 -> { hp = 499; transition(State.PHASE3_RISE); }
 			default -> { return false; }
 		}
 		if (bossBar != null)
-			bossBar.m_142711_((float) Math.max(0, hp / 1500.0));
+			bossBar.m_142711_((float) Math.max(0, hp / MAX_HP));
 		return true;
 	}
 
