@@ -151,7 +151,7 @@ public class PortalBlock extends BaseEntityBlock implements EntityBlock {
                     // Let the entity be created in the destination world first
                     Entity repositioned = repositionEntity.apply(false);
                     // Landing is always 0, 72, 1 in the destination, wherever the portal stands.
-                    repositioned.m_6021_(0, 72, 1);
+                    repositioned.m_6021_(0, VoidPathArrival.DROP_FROM, 1);
                     return repositioned;
                 }
             });

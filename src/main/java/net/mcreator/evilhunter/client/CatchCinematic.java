@@ -358,7 +358,7 @@ public class CatchCinematic {
 				event.setPitch(event.getPitch() + 14f * tw);
 			} else {
 				// IMPACT — a hard pitch/roll snap that decays exponentially with a small wobble
-				float k = Math.min(1f, ticks / 70f);
+				float k = Math.min(1f, ticks / (float) DROP_TICKS);
 				float e = (float) Math.exp(-3.4 * k);
 				float bounce = (float) Math.cos(k * 10.0) * e;
 				float pitchAdd = 80f * e + bounce * 10f;

@@ -97,9 +97,9 @@ public class RitualSearchProcedure {
 		sp.m_213846_(Component.m_237110_("evilhunter.ritual.search_found", target.m_123341_(), target.m_123342_(), target.m_123343_(), dist));
 		// put replaces any earlier guide for this player, so a new search restarts the 100-tick
 		// countdown.
-		activeGuides.put(sp.m_20148_(), new ActiveGuide(target, 100));
+		activeGuides.put(sp.m_20148_(), new ActiveGuide(target, MAX_TICKS));
 		EvilhunterMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> sp),
-				new RitualGuidePacket(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), target, 100));
+				new RitualGuidePacket(sp.m_20185_(), sp.m_20186_(), sp.m_20189_(), target, MAX_TICKS));
 	}
 
 	private static BlockPos findNearbyAltar(ServerLevel level, BlockPos from) {

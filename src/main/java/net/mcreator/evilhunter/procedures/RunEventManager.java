@@ -575,8 +575,8 @@ public class RunEventManager {
 	private static void groundPlayer(ServerPlayer sp) {
 		sp.m_20256_(Vec3.f_82478_);
 		sp.f_19789_ = 0f; // Reset fall distance
-		// y 6.0 is SURFACE_Y + 1, standing on the path.
-		sp.f_8906_.m_9774_(sp.m_20185_(), 6.0, sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
+		// Standing on the path.
+		sp.f_8906_.m_9774_(sp.m_20185_(), SURFACE_Y + 1.0, sp.m_20189_(), sp.m_146908_(), sp.m_146909_());
 	}
 
 	private static void tickStop(ServerPlayer sp, PlayerRunState state) {

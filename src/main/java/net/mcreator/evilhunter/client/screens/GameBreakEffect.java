@@ -132,8 +132,8 @@ public class GameBreakEffect {
 		if (tick == 30) { // during the tear
 			playSfx(ModSfx.glitchShort(), 0.9f, 1.9f);
 		}
-		// 50 equals TEAR_END, so this sting lands exactly on the switch to the meltdown.
-		if (tick == 50) { // as the meltdown takes over
+		// This sting lands exactly on the switch to the meltdown.
+		if (tick == TEAR_END) { // as the meltdown takes over
 			playSfx(ModSfx.glitchShort(), 0.7f, 0.3f);
 		}
 		if (tick == 70) { // faint, subtle decay cue mid-melt
