@@ -86,7 +86,7 @@ public class CatchCinematic {
 		phase = Phase.FREEZE;
 		ticks = 0;
 		Minecraft.m_91087_().m_91106_()
-				.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) EvilhunterModSounds.SCARE.get(), 0.9F, 0.85F));
+				.m_120367_(SimpleSoundInstance.m_119755_(EvilhunterModSounds.SCARE.get(), 0.9F, 0.85F));
 	}
 
 	public static void turn() {
@@ -101,7 +101,7 @@ public class CatchCinematic {
 		targetYaw = startYaw + 180f + (float) (Math.random() * 30 - 15);
 		startPitch = p.m_146909_();
 		// the laugh loops under the turn
-		LoopingSfx.start("catch_laugh", (SoundEvent) EvilhunterModSounds.EVIL_LAUGH.get(), 1.0F, 1.0F, true);
+		LoopingSfx.start("catch_laugh", EvilhunterModSounds.EVIL_LAUGH.get(), 1.0F, 1.0F, true);
 	}
 
 	public static void drop() {
@@ -114,7 +114,7 @@ public class CatchCinematic {
 		stopGlitchStorm(); // the fall runs without the storm
 		// the laugh stops and the fall sound starts for the trip down
 		LoopingSfx.stop("catch_laugh");
-		LoopingSfx.start("catch_fall", (SoundEvent) EvilhunterModSounds.DRAG.get(), 0.95F, 0.55F);
+		LoopingSfx.start("catch_fall", EvilhunterModSounds.DRAG.get(), 0.95F, 0.55F);
 	}
 
 	public static void reset() {
@@ -133,9 +133,9 @@ public class CatchCinematic {
 		glitchStorm = true;
 		glitchCooldown = 0;
 		SoundManager mgr = Minecraft.m_91087_().m_91106_();
-		mgr.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) EvilhunterModSounds.GLITCH_06_LONG.get(), 1.0F, 0.9F));
-		mgr.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) EvilhunterModSounds.GLITCH01_SHORT.get(), 0.9F, 1.1F));
-		mgr.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) EvilhunterModSounds.SHRIEK_01.get(), 0.85F, 0.85F));
+		mgr.m_120367_(SimpleSoundInstance.m_119755_(EvilhunterModSounds.GLITCH_06_LONG.get(), 1.0F, 0.9F));
+		mgr.m_120367_(SimpleSoundInstance.m_119755_(EvilhunterModSounds.GLITCH01_SHORT.get(), 0.9F, 1.1F));
+		mgr.m_120367_(SimpleSoundInstance.m_119755_(EvilhunterModSounds.SHRIEK_01.get(), 0.85F, 0.85F));
 	}
 
 	private static void stopGlitchStorm() {
@@ -145,13 +145,13 @@ public class CatchCinematic {
 
 	private static SoundEvent randomGlitch() {
 		return switch (JRNG.nextInt(7)) {
-			case 0 -> (SoundEvent) EvilhunterModSounds.GLITCH01_SHORT.get();
-			case 1 -> (SoundEvent) EvilhunterModSounds.GLITCH02_SHORT.get();
-			case 2 -> (SoundEvent) EvilhunterModSounds.GLITCH03_SHORT.get();
-			case 3 -> (SoundEvent) EvilhunterModSounds.GLITCH_04_MIDDLE.get();
-			case 4 -> (SoundEvent) EvilhunterModSounds.GLITCH_05_MIDDLE.get();
-			case 5 -> (SoundEvent) EvilhunterModSounds.GLITCH_06_LONG.get();
-			default -> (SoundEvent) EvilhunterModSounds.GLITCH_07_LONG.get();
+			case 0 -> EvilhunterModSounds.GLITCH01_SHORT.get();
+			case 1 -> EvilhunterModSounds.GLITCH02_SHORT.get();
+			case 2 -> EvilhunterModSounds.GLITCH03_SHORT.get();
+			case 3 -> EvilhunterModSounds.GLITCH_04_MIDDLE.get();
+			case 4 -> EvilhunterModSounds.GLITCH_05_MIDDLE.get();
+			case 5 -> EvilhunterModSounds.GLITCH_06_LONG.get();
+			default -> EvilhunterModSounds.GLITCH_07_LONG.get();
 		};
 	}
 
@@ -301,7 +301,7 @@ public class CatchCinematic {
 						LoopingSfx.stop("catch_fall");
 						Minecraft.m_91087_().m_91106_()
 								.m_120367_(SimpleSoundInstance.m_119755_(
-										(SoundEvent) EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), 1f, 0.75f));
+										EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), 1f, 0.75f));
 					}
 				} else {
 					// IMPACT — camera settle, then a short extra window before the end

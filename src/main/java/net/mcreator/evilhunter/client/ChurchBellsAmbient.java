@@ -3,7 +3,6 @@ package net.mcreator.evilhunter.client;
 import net.mcreator.evilhunter.init.EvilhunterModSounds;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraftforge.api.distmarker.Dist;
@@ -61,7 +60,7 @@ public class ChurchBellsAmbient {
 		private boolean stopping = false;
 
 		Loop() {
-			super((SoundEvent) EvilhunterModSounds.CHURCH_BELLS.get(), SoundSource.AMBIENT, RandomSource.m_216327_());
+			super(EvilhunterModSounds.CHURCH_BELLS.get(), SoundSource.AMBIENT, RandomSource.m_216327_());
 			this.f_119578_ = true;
 			this.f_119579_ = 0;
 			this.f_119573_ = 0.85F;

@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -206,7 +205,7 @@ public class OmegaCaptchaScreen extends Screen {
 
 	private void bleep(float pitch, float volume) {
 		Minecraft.m_91087_().m_91106_()
-				.m_120367_(SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12170_.m_203334_(), pitch, volume));
+				.m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_12170_.m_203334_(), pitch, volume));
 	}
 
 	/**

@@ -23,7 +23,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -298,7 +297,7 @@ public class DarkForestManager {
                     if (st.eatTicks % 12 == 0 && sp.m_21223_() > 6.0F) {
                         sp.m_6469_(level.m_269111_().m_269264_(), 1.5F);
                         // sound cue for each bite
-                        level.m_5594_(null, sp.m_20183_(), (SoundEvent) EvilhunterModSounds.SWINE.get(),
+                        level.m_5594_(null, sp.m_20183_(), EvilhunterModSounds.SWINE.get(),
                                 SoundSource.HOSTILE, 0.8F, 1.0F);
                     }
                     // periodic sound cue
@@ -315,7 +314,7 @@ public class DarkForestManager {
                     sp.f_19864_ = true;
                     // voice line, played once
                     if (st.eatTicks == VOICE_START + 1)
-                        level.m_5594_(null, sp.m_20183_(), (SoundEvent) EvilhunterModSounds.LETS_DO_THIS_AGAIN.get(),
+                        level.m_5594_(null, sp.m_20183_(), EvilhunterModSounds.LETS_DO_THIS_AGAIN.get(),
                                 SoundSource.RECORDS, 1.5F, 1.0F);
                 }
                 // Checked after either branch. Returning true makes the removeIf in onServerTick

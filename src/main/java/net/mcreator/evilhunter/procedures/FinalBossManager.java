@@ -236,7 +236,7 @@ public class FinalBossManager {
 		hp = MAX_HP;
 		transition(State.BREAKING);
 		level.m_5594_(null, new BlockPos(midX, FLOOR_Y + 4, midZ),
-				(SoundEvent) EvilhunterModSounds.THE_END.get(), SoundSource.RECORDS, 3f, 1f);
+				EvilhunterModSounds.THE_END.get(), SoundSource.RECORDS, 3f, 1f);
 	}
 
 	private static void forAll(java.util.function.Consumer<ServerPlayer> c) {
@@ -420,7 +420,7 @@ public class FinalBossManager {
 				for (int y = FLOOR_Y + 1; y < 12; y++)
 					level.m_7731_(new BlockPos(x, y, z1), Blocks.f_50505_.m_49966_(), 3);
 			level.m_5594_(null, new BlockPos(midX, FLOOR_Y + 2, z1),
-					(SoundEvent) EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), SoundSource.BLOCKS, 2f, 0.4f);
+					EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), SoundSource.BLOCKS, 2f, 0.4f);
 		}
 		for (int i = 0; i < 9; i++)
 			if (t == 20 + i * 50) breakLayer(22 - i * 2, i >= 7);
@@ -473,7 +473,7 @@ public class FinalBossManager {
 		// no portal — synthetic target, he just walks to the centre
 		if (portalPos == null) portalPos = new BlockPos(midX, FLOOR_Y + 1, midZ);
 		level.m_8767_(ParticleTypes.f_123755_, hunter.m_20185_(), hunter.m_20186_() + 1, hunter.m_20189_(), 30, 0.4, 0.9, 0.4, 0.03);
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SPAWN.get(), SoundSource.HOSTILE, 1.2f, 0.6f);
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SPAWN.get(), SoundSource.HOSTILE, 1.2f, 0.6f);
 	}
 
 	private static void tickWalk() {
@@ -520,7 +520,7 @@ public class FinalBossManager {
 		if (t == 12) {
 			level.m_7731_(portalPos, Blocks.f_50016_.m_49966_(), 3);
 			level.m_7731_(portalPos.m_7494_(), Blocks.f_50016_.m_49966_(), 3);
-			level.m_5594_(null, portalPos, (SoundEvent) EvilhunterModSounds.SPHERE_BREAK.get(),
+			level.m_5594_(null, portalPos, EvilhunterModSounds.SPHERE_BREAK.get(),
 					SoundSource.BLOCKS, 1.5f, 0.5f);
 			level.m_5594_(null, portalPos, SoundEvents.f_11850_, SoundSource.HOSTILE, 1.2f, 0.4f);
 			level.m_8767_(ParticleTypes.f_123755_, portalPos.m_123341_() + 0.5, portalPos.m_123342_() + 1,
@@ -564,7 +564,7 @@ public class FinalBossManager {
 				p.m_6469_(level.m_269111_().m_269425_(), 2f);
 			});
 			level.m_5594_(null, new BlockPos(midX, FLOOR_Y + 2, midZ),
-					(SoundEvent) EvilhunterModSounds.DISTANT_ATTACK.get(), SoundSource.HOSTILE, 1.5f, 0.6f);
+					EvilhunterModSounds.DISTANT_ATTACK.get(), SoundSource.HOSTILE, 1.5f, 0.6f);
 			clearArenaCircle();
 			startBossMusic(0);
 			if (hunter != null && hunter.m_6084_()) {
@@ -679,7 +679,7 @@ public class FinalBossManager {
 			hunter.setVulnerable(false);
 			clearAttackWatchers();
 			clearClones(true);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_ROAR.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_ROAR.get(),
 					SoundSource.HOSTILE, 1.6f, 0.4f);
 		}
 	}
@@ -704,7 +704,7 @@ public class FinalBossManager {
 		level.m_8767_(ParticleTypes.f_123813_, hunter.m_20185_(), hunter.m_20186_() + 1, hunter.m_20189_(), 2, 0.4, 0.4, 0.4, 0.0);
 		if (playThud) {
 			level.m_5594_(null, hunter.m_20183_(), ModSfx.explosion(), SoundSource.HOSTILE, 1.4f, 0.5f);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), SoundSource.HOSTILE, 1.2f, 0.4f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HEAVY_ATTACK_LAND.get(), SoundSource.HOSTILE, 1.2f, 0.4f);
 		}
 		endP1Attack();
 	}
@@ -712,9 +712,9 @@ public class FinalBossManager {
 	/** Random pain grunt. */
 	private static SoundEvent randomHurtSound() {
 		return switch (RNG.nextInt(3)) {
-			case 0 -> (SoundEvent) EvilhunterModSounds.HUNTER_HURT1.get();
-			case 1 -> (SoundEvent) EvilhunterModSounds.HUNTER_HURT2.get();
-			default -> (SoundEvent) EvilhunterModSounds.HUNTER_HURT3.get();
+			case 0 -> EvilhunterModSounds.HUNTER_HURT1.get();
+			case 1 -> EvilhunterModSounds.HUNTER_HURT2.get();
+			default -> EvilhunterModSounds.HUNTER_HURT3.get();
 		};
 	}
 
@@ -754,7 +754,7 @@ public class FinalBossManager {
 					break;
 				}
 			}
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.AGRESSION.get(), SoundSource.HOSTILE, 1.3f, 0.5f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.AGRESSION.get(), SoundSource.HOSTILE, 1.3f, 0.5f);
 		}
 		// The telegraph lasts 24 ticks. Each redraw lives 26 − p1Tick/2 ticks (26 at tick 1, 22 at
 		// 8, 18 at 16), so the line stays up until the dash begins.
@@ -765,14 +765,14 @@ public class FinalBossManager {
 						new Vec3(dashFrom.f_82479_ + dashDir.f_82479_ * dashMax, FLOOR_Y + 1.6,
 								dashFrom.f_82481_ + dashDir.f_82481_ * dashMax), 26 - p1Tick / 2, FX_RED);
 			if (p1Tick % 8 == 0)
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) SoundEvents.f_12209_.m_203334_(),
+				level.m_5594_(null, hunter.m_20183_(), SoundEvents.f_12209_.m_203334_(),
 						SoundSource.HOSTILE, 1.4f, 0.5f + p1Tick * 0.02f);
 			if (p1Tick == 24) {
 				setAnim("Dash");
 				// He snaps to the stored start point on the floor, so the dash follows the
 				// telegraphed line.
 				hunter.m_6021_(dashFrom.f_82479_, FLOOR_Y + 1, dashFrom.f_82481_);
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DASH.get(),
 						SoundSource.HOSTILE, 1.2f, 1.0f);
 			}
 			return;
@@ -812,7 +812,7 @@ public class FinalBossManager {
 				dashHit = true;
 				hitThisMove.add(p);
 				p.m_6469_(level.m_269111_().m_269333_(hunter), 7f);
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TAUNT.get(),
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TAUNT.get(),
 						SoundSource.HOSTILE, 1f, 0.9f + RNG.nextFloat() * 0.2f);
 			}
 		double travelled = cur.m_82546_(dashFrom).m_165924_();
@@ -822,8 +822,8 @@ public class FinalBossManager {
 					cur.f_82481_ + dashDir.f_82481_ * 1.2), Block.m_49956_(Blocks.f_50505_.m_49966_()));
 			// 10% of crashes play the first rams-into-server line
 			level.m_5594_(null, hunter.m_20183_(), RNG.nextFloat() < 0.1f
-					? (SoundEvent) EvilhunterModSounds.RAMS_INTO_SERVER1.get()
-					: (SoundEvent) EvilhunterModSounds.RAMS_INTO_SERVER2.get(),
+					? EvilhunterModSounds.RAMS_INTO_SERVER1.get()
+					: EvilhunterModSounds.RAMS_INTO_SERVER2.get(),
 					SoundSource.HOSTILE, 1.3f, 1.0f);
 			// A crash stuns him without the generic thud, because the crash sounds have already
 			// played.
@@ -859,7 +859,7 @@ public class FinalBossManager {
 		if (p1Tick == 1) {
 			slamTarget = nearestPlayer();
 			if (slamTarget == null) { endP1Attack(); return; }
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_TELEPORT.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_TELEPORT.get(),
 					SoundSource.HOSTILE, 1.2f, 1f);
 		}
 		if (slamTarget == null) { endP1Attack(); return; }
@@ -875,7 +875,7 @@ public class FinalBossManager {
 		int beat = p1Tick < 16 ? 6 : p1Tick < 30 ? 4 : 2;
 		if (p1Tick < 40 && p1Tick % beat == 0)
 			level.m_5594_(null, new BlockPos((int) slamX, FLOOR_Y + 1, (int) slamZ),
-					(SoundEvent) SoundEvents.f_12209_.m_203334_(), SoundSource.HOSTILE, 1.4f,
+					SoundEvents.f_12209_.m_203334_(), SoundSource.HOSTILE, 1.4f,
 					0.45f + p1Tick * 0.03f);
 		if (p1Tick > 22 && p1Tick <= 40) {
 			// The ring shrinks from 2.6 at tick 23 to 0.8 at tick 40, ending well inside the 3.4
@@ -888,7 +888,7 @@ public class FinalBossManager {
 			hunter.m_6021_(slamX, FLOOR_Y + 1, slamZ);
 			level.m_8767_(ParticleTypes.f_123813_, slamX, FLOOR_Y + 1.2, slamZ, 2, 0.4, 0.2, 0.4, 0);
 			level.m_8767_(ParticleTypes.f_123755_, slamX, FLOOR_Y + 1.1, slamZ, 14, 0.9, 0.2, 0.9, 0.02);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(),
 					SoundSource.HOSTILE, 1.3f, 1f);
 			boolean caught = false;
 			for (ServerPlayer p : players) {
@@ -924,7 +924,7 @@ public class FinalBossManager {
 			FinalBossEntity b = spawnClone(x1 - 4.5, FLOOR_Y + 1, midZ + 0.5);
 			a.setAnim("Dash");
 			b.setAnim("Dash");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 					SoundSource.HOSTILE, 1.2f, 1f);
 		}
 		if (pass >= passes) {
@@ -947,14 +947,14 @@ public class FinalBossManager {
 			double toX = ltr ? x1 - 2.5 : x0 + 2.5;
 			if (sub == 0) { // teleport to the row start
 				e.m_6021_(fromX, FLOOR_Y + 1, rowZ);
-				if (k == 0) level.m_5594_(null, e.m_20183_(), (SoundEvent) EvilhunterModSounds.TELEPORT.get(),
+				if (k == 0) level.m_5594_(null, e.m_20183_(), EvilhunterModSounds.TELEPORT.get(),
 						SoundSource.HOSTILE, 0.9f, 1.4f);
 			} else if (sub <= tele) { // telegraph
 				if (sub == 1) fxLine(new Vec3(Math.min(fromX, toX), FLOOR_Y + 1.5, rowZ),
 						new Vec3(Math.max(fromX, toX), FLOOR_Y + 1.5, rowZ), tele, FX_RED);
 			} else if (sub <= tele + dashLen) { // dash
 				if (sub == tele + 1 && k == 0) level.m_5594_(null, e.m_20183_(),
-						(SoundEvent) EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1f, 1f);
+						EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1f, 1f);
 				// Dash progress is (sub − 5)/10, reaching 1.0 at sub 15.
 				double prog = (sub - tele) / 10.0;
 				double x = fromX + (toX - fromX) * prog;
@@ -970,7 +970,7 @@ public class FinalBossManager {
 							&& Math.abs(pl.m_20189_() - rowZ) < 1.6 && Math.abs(pl.m_20185_() - x) < 2.0) {
 						pl.m_6469_(level.m_269111_().m_269333_(hunter), 6f);
 						hitThisMove.add(pl);
-						level.m_5594_(null, e.m_20183_(), (SoundEvent) EvilhunterModSounds.TAUNT.get(),
+						level.m_5594_(null, e.m_20183_(), EvilhunterModSounds.TAUNT.get(),
 								SoundSource.HOSTILE, 1f, 0.9f + RNG.nextFloat() * 0.2f);
 					}
 			}
@@ -996,7 +996,7 @@ public class FinalBossManager {
 						Math.max(z0 + 5, Math.min(z1 - 5, hunter.m_20189_() + Math.sin(a) * 14)));
 				c.setAnim("Up Idle");
 			}
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 					SoundSource.HOSTILE, 1.4f, 0.9f);
 		}
 		// drop killed clones with a poof
@@ -1028,7 +1028,7 @@ public class FinalBossManager {
 					// The aim leads the player by 5 ticks of their current velocity.
 					Vec3 lead = tgt.m_20182_().m_82549_(tgt.m_20184_().m_82490_(5));
 					spawnLaserClamped(lead.f_82479_, lead.f_82481_);
-					level.m_5594_(null, e.m_20183_(), (SoundEvent) EvilhunterModSounds.PHASE_CHANGE.get(),
+					level.m_5594_(null, e.m_20183_(), EvilhunterModSounds.PHASE_CHANGE.get(),
 							SoundSource.HOSTILE, 0.8f, 1.7f);
 				}
 			} else if (cyc == 22 && e != hunter) e.setAnim("Up Idle");
@@ -1100,7 +1100,7 @@ public class FinalBossManager {
 			}
 			// hitThisMove is cleared per lunge, so the same player can be hit by each of the four.
 			hitThisMove.clear();
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.AGRESSION.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.AGRESSION.get(),
 					SoundSource.HOSTILE, 1.0f, 0.8f + idx * 0.15f);
 			return;
 		}
@@ -1110,7 +1110,7 @@ public class FinalBossManager {
 							hunter.m_20189_() + tripleDir.f_82481_ * tripleLen), tele, FX_RED);
 		} else if (sub <= tele + dash) { // dash
 			if (sub == tele + 1) level.m_5594_(null, hunter.m_20183_(),
-					(SoundEvent) EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.0f, 1.05f);
+					EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.0f, 1.05f);
 			// Example: a 15-block line is crossed at 1.5 blocks a tick over the 10 dash ticks.
 			double step = tripleLen / dash; // cross the whole line in the window
 			Vec3 cur = hunter.m_20182_();
@@ -1124,7 +1124,7 @@ public class FinalBossManager {
 						&& p.m_20182_().m_82554_(new Vec3(hunter.m_20185_(), p.m_20186_(), hunter.m_20189_())) < 1.6) {
 					hitThisMove.add(p);
 					p.m_6469_(level.m_269111_().m_269333_(hunter), 5f);
-					level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TAUNT.get(),
+					level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TAUNT.get(),
 							SoundSource.HOSTILE, 1f, 0.9f + RNG.nextFloat() * 0.2f);
 				}
 			if (sub == tele + dash && idx == 3) endP1Attack();
@@ -1137,7 +1137,7 @@ public class FinalBossManager {
 			setAnim("Dash");
 			hunter.m_6021_(midX + 0.5, FLOOR_Y + 1, z0 + 2.5); // north edge, start of the column
 			level.m_8767_(ParticleTypes.f_123755_, hunter.m_20185_(), hunter.m_20186_() + 1, hunter.m_20189_(), 15, 0.3, 0.7, 0.3, 0.02);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.5f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.5f);
 			hitThisMove.clear();
 		} else if (p1Tick <= 28) {
 			if (p1Tick == 2) {
@@ -1147,10 +1147,10 @@ public class FinalBossManager {
 				fxLine(new Vec3(x0 + 2, FLOOR_Y + 1.6, midZ + 0.5), new Vec3(x0 + 63, FLOOR_Y + 1.6, midZ + 0.5), 27, FX_RED);
 			}
 			if (p1Tick % 8 == 0)
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) SoundEvents.f_12209_.m_203334_(),
+				level.m_5594_(null, hunter.m_20183_(), SoundEvents.f_12209_.m_203334_(),
 						SoundSource.HOSTILE, 1.4f, 0.5f + p1Tick * 0.015f);
 		} else if (p1Tick <= 70) {
-			if (p1Tick == 29) level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.1f, 1f);
+			if (p1Tick == 29) level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.1f, 1f);
 			// Each lane covers z1 − z0 − 5 = 60 blocks in 42 ticks, about 1.43 blocks a tick.
 			double prog = (p1Tick - 28) / 42.0;
 			double z = z0 + 2.5 + (z1 - z0 - 5) * prog;
@@ -1160,10 +1160,10 @@ public class FinalBossManager {
 			if (p1Tick == 70) { // second lane: teleport to the west edge, sweep east
 				hunter.m_6021_(x0 + 2.5, FLOOR_Y + 1, midZ + 0.5);
 				hitThisMove.clear();
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.5f);
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.5f);
 			}
 		} else if (p1Tick <= 112) {
-			if (p1Tick == 71) level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.1f, 1f);
+			if (p1Tick == 71) level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.1f, 1f);
 			double prog = (p1Tick - 70) / 42.0;
 			double x = x0 + 2.5 + (x1 - x0 - 5) * prog;
 			hunter.m_6021_(x, FLOOR_Y + 1, midZ + 0.5);
@@ -1184,7 +1184,7 @@ public class FinalBossManager {
 				p.m_6469_(level.m_269111_().m_269333_(hunter), 6f);
 				p.m_20334_(dx * 0.6, 0.45, dz * 0.6);
 				p.f_19864_ = true;
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TAUNT.get(),
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TAUNT.get(),
 						SoundSource.HOSTILE, 1f, 0.9f + RNG.nextFloat() * 0.2f);
 			}
 		}
@@ -1196,7 +1196,7 @@ public class FinalBossManager {
 		// Volleys fall at p1Tick 1, 27, 53, 79 and 105, five in all before the cut-off at 108.
 		int cycle = (p1Tick - 1) % 26; // new volley every 26 ticks
 		if (cycle == 0) {
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PHASE_CHANGE.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PHASE_CHANGE.get(),
 					SoundSource.HOSTILE, 1f, 1.6f);
 			for (ServerPlayer tgt : players) {
 				if (!tgt.m_6084_()) continue;
@@ -1268,7 +1268,7 @@ public class FinalBossManager {
 				attackWatchers.add(w);
 				level.m_8767_(ParticleTypes.f_123759_, sx, FLOOR_Y + 2, sz, 8, 0.3, 0.5, 0.3, 0.02);
 			}
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 					SoundSource.HOSTILE, 1.1f, 1.1f);
 		}
 		if (p1Tick >= 20) endP1Attack();
@@ -1280,7 +1280,7 @@ public class FinalBossManager {
 		if (p1Tick == 1) {
 			hunter.m_6021_(hunter.m_20185_(), FLOOR_Y + 1, hunter.m_20189_());
 			setAnim("Attack");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PULL.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PULL.get(),
 					SoundSource.HOSTILE, 1.4f, 1f);
 		}
 		if (p1Tick <= 24) {
@@ -1295,7 +1295,7 @@ public class FinalBossManager {
 					p.m_20334_(away.f_82479_, 0.35, away.f_82481_);
 					p.f_19864_ = true;
 					hitThisMove.add(p);
-					level.m_5594_(null, p.m_20183_(), (SoundEvent) EvilhunterModSounds.DISTANT_ATTACK.get(),
+					level.m_5594_(null, p.m_20183_(), EvilhunterModSounds.DISTANT_ATTACK.get(),
 							SoundSource.HOSTILE, 1f, 0.9f);
 					continue;
 				}
@@ -1312,7 +1312,7 @@ public class FinalBossManager {
 			for (ServerPlayer p : hitThisMove)
 				if (p.m_6084_()) {
 					p.m_6469_(level.m_269111_().m_269515_(), 6f);
-					level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.TAUNT.get(),
+					level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.TAUNT.get(),
 							SoundSource.HOSTILE, 1f, 0.9f + RNG.nextFloat() * 0.2f);
 				}
 		}
@@ -1365,7 +1365,7 @@ public class FinalBossManager {
 			// inside the laser field.
 			safeSpot = new Vec3(x0 + 8 + RNG.nextInt(49), FLOOR_Y, z0 + 8 + RNG.nextInt(49));
 			level.m_5594_(null, new BlockPos(midX, FLOOR_Y, midZ),
-					(SoundEvent) EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(), SoundSource.HOSTILE, 1.8f, 0.4f);
+					EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(), SoundSource.HOSTILE, 1.8f, 0.4f);
 			for (int i = 0; i < 34; i++) {
 				double wx = x0 + 3 + RNG.nextDouble() * 59.0, wz = z0 + 3 + RNG.nextDouble() * 59.0;
 				// The i-- retry places exactly 34 lasers outside the safeSpot box. The per-player
@@ -1544,7 +1544,7 @@ public class FinalBossManager {
 			shieldWindow = 0;
 			staggerTicks = 0;
 			p2AttackTimer = 40;
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_ROAR.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_ROAR.get(),
 					SoundSource.HOSTILE, 1.5f, 0.45f);
 			forAll(p -> p.m_5661_(Component.m_237115_("evilhunter.fb.orbs_down")
 					.m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD), true));
@@ -1609,7 +1609,7 @@ public class FinalBossManager {
 					projectiles.add(new Object[]{fb, dir, glitched, false});
 					fb.m_20256_(dir.m_82490_(0.9));
 					fb.f_19812_ = true;
-					level.m_5594_(null, fb.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+					level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.DASH.get(),
 							SoundSource.HOSTILE, 1f, glitched ? 1.4f : 0.7f);
 					setAnim("Attack");
 					animRevert = 12;
@@ -1628,7 +1628,7 @@ public class FinalBossManager {
 	private static void p2LaneGrid(ServerPlayer tgt) {
 		setAnim("Attack  laser");
 		animRevert = 20;
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
 				SoundSource.HOSTILE, 1.5f, 0.8f);
 		boolean alongX = RNG.nextBoolean();
 		int gap = 2 + RNG.nextInt(7); // 11 lanes per axis
@@ -1660,7 +1660,7 @@ public class FinalBossManager {
 	private static void p2Metronome() {
 		setAnim("Attack  laser");
 		animRevert = 20;
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PHASE_CHANGE.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PHASE_CHANGE.get(),
 				SoundSource.HOSTILE, 1.3f, 0.6f);
 		boolean alongX = RNG.nextBoolean();
 		int steps = 7;
@@ -1690,7 +1690,7 @@ public class FinalBossManager {
 		if (orbit.isEmpty() || tgt == null) { p2RadialFan(); return; }
 		setAnim("Attack");
 		animRevert = 24;
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 				SoundSource.HOSTILE, 1.2f, 1.3f);
 		int n = orbit.size();
 		// One task is queued per block present at cast time. Each task pops the front of the orbit
@@ -1708,7 +1708,7 @@ public class FinalBossManager {
 				projectiles.add(new Object[]{fb, dir, g, false});
 				fb.m_20256_(dir.m_82490_(1.0));
 				fb.f_19812_ = true;
-				level.m_5594_(null, fb.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+				level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.DASH.get(),
 						SoundSource.HOSTILE, 0.9f, g ? 1.4f : 1.0f);
 			});
 		}
@@ -1719,7 +1719,7 @@ public class FinalBossManager {
 		if (tgt == null) return;
 		setAnim("Attack  laser");
 		animRevert = 20;
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 				SoundSource.HOSTILE, 1.3f, 0.7f);
 		for (int e = 0; e < 3; e++) { // the hunter himself, then 7 blocks to each side
 			final int echo = e;
@@ -1736,7 +1736,7 @@ public class FinalBossManager {
 					level.m_8767_(ParticleTypes.f_123755_, hunter.m_20185_() + ox, hunter.m_20186_() + 1, hunter.m_20189_() + oz, 14, 0.4, 0.8, 0.4, 0.03);
 				for (int k = -1; k <= 1; k++)
 					spawnLaserClamped(aim.m_20185_() + ox * 0.35 + k * 2.2, aim.m_20189_() + oz * 0.35 + k * 2.2);
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PHASE_CHANGE.get(),
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PHASE_CHANGE.get(),
 						SoundSource.HOSTILE, 0.9f, 1.5f);
 			});
 		}
@@ -1756,7 +1756,7 @@ public class FinalBossManager {
 				spawnLaser(wx, wz);
 			}
 		}
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
 				SoundSource.HOSTILE, 1.6f, 0.5f);
 	}
 
@@ -1764,7 +1764,7 @@ public class FinalBossManager {
 	private static void p2SlamWave() {
 		setAnim("Attack up");
 		animRevert = 20;
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DISTANT_ATTACK.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DISTANT_ATTACK.get(),
 				SoundSource.HOSTILE, 1.4f, 0.5f);
 		for (int ring = 0; ring < 5; ring++) {
 			// The rings have radii 5, 10, 15, 20 and 25, 9 ticks apart, with int(r × 1.3) lasers
@@ -1801,7 +1801,7 @@ public class FinalBossManager {
 				projectiles.add(new Object[]{fb, dir, g, false});
 				fb.m_20256_(dir.m_82490_(1.15));
 				fb.f_19812_ = true;
-				level.m_5594_(null, fb.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+				level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.DASH.get(),
 						SoundSource.HOSTILE, 1.0f, g ? 1.4f : 0.9f);
 			});
 		}
@@ -1825,7 +1825,7 @@ public class FinalBossManager {
 					spawnLaserClamped(midX + 0.5 + dx * d, midZ + 0.5 + dz * d);
 			});
 		}
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DISTANT_ATTACK_CHARGE.get(),
 				SoundSource.HOSTILE, 1.7f, 0.5f);
 	}
 
@@ -1867,7 +1867,7 @@ public class FinalBossManager {
 			fb.m_20256_(dir.m_82490_(1.05));
 			fb.f_19812_ = true;
 		}
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DASH.get(),
 				SoundSource.HOSTILE, 1.1f, 1.1f);
 	}
 
@@ -1988,7 +1988,7 @@ public class FinalBossManager {
 		level.m_5594_(null, hunter.m_20183_(), SoundEvents.f_11738_, SoundSource.HOSTILE, 1.6f, 0.7f);
 		for (net.mcreator.evilhunter.entity.SphereEntity ec : crystals)
 			if (!ec.m_6084_()) continue;
-			else level.m_5594_(null, ec.m_20183_(), (SoundEvent) EvilhunterModSounds.SPHERE_BREAK.get(), SoundSource.HOSTILE, 1f, 0.9f);
+			else level.m_5594_(null, ec.m_20183_(), EvilhunterModSounds.SPHERE_BREAK.get(), SoundSource.HOSTILE, 1f, 0.9f);
 	}
 
 	// the window runs out: shields come back up
@@ -2016,7 +2016,7 @@ public class FinalBossManager {
 		level.m_8767_(new net.minecraft.core.particles.BlockParticleOption(
 				ParticleTypes.f_123794_, ((Block) EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()),
 				fb.m_20185_(), fb.m_20186_() + 0.5, fb.m_20189_(), 20, 0.35, 0.35, 0.35, 0.08);
-		level.m_5594_(null, fb.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 0.9f, 0.6f);
+		level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 0.9f, 0.6f);
 		fb.m_146870_();
 	}
 
@@ -2092,7 +2092,7 @@ public class FinalBossManager {
 			floorLasers.clear();
 			hunter.m_6021_(midX + 0.5, FLOOR_Y + 1, midZ + 0.5);
 			setAnim("Idle");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_ROAR.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_ROAR.get(),
 					SoundSource.HOSTILE, 2f, 0.35f);
 			forAll(p -> p.m_213846_(Component.m_237115_("evilhunter.fb.phase3")
 					.m_130944_(ChatFormatting.DARK_RED, ChatFormatting.BOLD)));
@@ -2105,7 +2105,7 @@ public class FinalBossManager {
 			}
 			if (t % 8 == 0)
 				level.m_5594_(null, new BlockPos(midX, FLOOR_Y + 10, midZ),
-						(SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.BLOCKS, 2f, 0.35f);
+						EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.BLOCKS, 2f, 0.35f);
 			return;
 		}
 		// The shell collapses at tick 40, the outer floor drops at 70, and the lifts start at 80.
@@ -2116,7 +2116,7 @@ public class FinalBossManager {
 		if (t == 70) {
 			dropOuterFloor();
 			level.m_5594_(null, new BlockPos(midX, FLOOR_Y, midZ),
-					(SoundEvent) EvilhunterModSounds.DISTANT_ATTACK.get(), SoundSource.BLOCKS, 2f, 0.3f);
+					EvilhunterModSounds.DISTANT_ATTACK.get(), SoundSource.BLOCKS, 2f, 0.3f);
 		}
 		if (t == 80) {
 			// replace the deck with moving platforms and put every player on a lift
@@ -2158,7 +2158,7 @@ public class FinalBossManager {
 		if (riseDone >= RISE_HEIGHT && t > 80) {
 			assembleTrain();
 			transition(State.PHASE3);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_ROAR.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_ROAR.get(),
 					SoundSource.HOSTILE, 2f, 0.5f);
 		}
 	}
@@ -2343,7 +2343,7 @@ public class FinalBossManager {
 		}
 		trainPos = 0;
 		level.m_5594_(null, new BlockPos(midX, FLOOR_Y, midZ),
-				(SoundEvent) EvilhunterModSounds.SUMMON.get(), SoundSource.HOSTILE, 1.8f, 0.6f);
+				EvilhunterModSounds.SUMMON.get(), SoundSource.HOSTILE, 1.8f, 0.6f);
 	}
 
 	// moves the train round the deck; its ring shrinks as the hunter loses HP
@@ -2385,7 +2385,7 @@ public class FinalBossManager {
 					p.m_20334_(inward.f_82479_ * 1.15, 0.42, inward.f_82481_ * 1.15);
 					p.f_19864_ = true;
 					p.m_6469_(level.m_269111_().m_269333_(hunter), 4f);
-					level.m_5594_(null, p.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(),
+					level.m_5594_(null, p.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(),
 							SoundSource.HOSTILE, 1f, 0.7f);
 				}
 		}
@@ -2552,7 +2552,7 @@ public class FinalBossManager {
 			threadAnchors.add(new Vec3(mono.f_82479_, FLOOR_Y + 10.0, mono.f_82481_));
 		}
 		broadcastThreads(true);
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PULL.get(), SoundSource.HOSTILE, 1.4f, 0.7f);
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PULL.get(), SoundSource.HOSTILE, 1.4f, 0.7f);
 	}
 
 	private static void broadcastThreads(boolean fresh) {
@@ -2588,7 +2588,7 @@ public class FinalBossManager {
 					p.m_20334_(away.f_82479_ * 0.7, 0.35, away.f_82481_ * 0.7);
 					p.f_19864_ = true;
 				}
-				level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(),
+				level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(),
 						SoundSource.HOSTILE, 1.1f, i == 2 ? 0.8f : 1.2f);
 			}
 		}
@@ -2602,7 +2602,7 @@ public class FinalBossManager {
 			if (tgt == null) { endP3Attack(); return; }
 			dashDir = new Vec3(tgt.m_20185_() - hunter.m_20185_(), 0, tgt.m_20189_() - hunter.m_20189_()).m_82541_();
 			setAnim("Dash");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.2f, 0.9f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.DASH.get(), SoundSource.HOSTILE, 1.2f, 0.9f);
 		}
 		if (p1Tick <= 16) {
 			if (p1Tick == 2) fxLine(new Vec3(hunter.m_20185_(), FLOOR_Y + 1.6, hunter.m_20189_()),
@@ -2619,7 +2619,7 @@ public class FinalBossManager {
 			setAnim("No");
 			animRevert = 22;
 			level.m_8767_(ParticleTypes.f_123813_, nxt.f_82479_, FLOOR_Y + 2, nxt.f_82481_, 3, 0.4, 0.4, 0.4, 0);
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.RAMS_INTO_SERVER2.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.RAMS_INTO_SERVER2.get(),
 					SoundSource.HOSTILE, 1.5f, 0.8f);
 			endP3Attack();
 			return;
@@ -2638,7 +2638,7 @@ public class FinalBossManager {
 	private static void p3Quake() {
 		if (p1Tick == 1) {
 			setAnim("Attack up");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.8f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_TELEPORT.get(), SoundSource.HOSTILE, 1.2f, 0.8f);
 		}
 		// He rises 0.18 a tick, up to 4.5 blocks, then drops at tick 26.
 		if (p1Tick < 26) {
@@ -2647,7 +2647,7 @@ public class FinalBossManager {
 		}
 		if (p1Tick == 26) {
 			hunter.m_6021_(hunter.m_20185_(), FLOOR_Y + 1, hunter.m_20189_());
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 1.6f, 0.6f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 1.6f, 0.6f);
 			level.m_8767_(ParticleTypes.f_123813_, hunter.m_20185_(), FLOOR_Y + 1.2, hunter.m_20189_(), 4, 0.6, 0.2, 0.6, 0);
 		}
 		if (p1Tick >= 26) {
@@ -2675,7 +2675,7 @@ public class FinalBossManager {
 	private static void p3ThreadWhip() {
 		if (p1Tick == 1) {
 			setAnim("Attack  laser");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.PULL.get(), SoundSource.HOSTILE, 1.3f, 1f);
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.PULL.get(), SoundSource.HOSTILE, 1.3f, 1f);
 		}
 		if (p1Tick > 90) { endP3Attack(); return; }
 		// Turning 0.09 rad a tick for 90 ticks makes about 1.3 full turns; the arms are 14 blocks
@@ -2720,7 +2720,7 @@ public class FinalBossManager {
 	private static void p3Commandeer() {
 		if (p1Tick == 1) {
 			setAnim("Attack");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 					SoundSource.HOSTILE, 1.3f, 0.8f);
 		}
 		// one shot every 12 ticks, up to five
@@ -2735,7 +2735,7 @@ public class FinalBossManager {
 			fb.m_146915_(true);
 			fb.m_20256_(dir.m_82490_(1.0));
 			fb.f_19812_ = true;
-			level.m_5594_(null, fb.m_20183_(), (SoundEvent) EvilhunterModSounds.DASH.get(),
+			level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.DASH.get(),
 					SoundSource.HOSTILE, 1f, 1.3f);
 		}
 		if (p1Tick > 75) endP3Attack();
@@ -2745,7 +2745,7 @@ public class FinalBossManager {
 	private static void p3Converge() {
 		if (p1Tick == 1) {
 			setAnim("Attack  laser");
-			level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.SUMMON.get(),
+			level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.SUMMON.get(),
 					SoundSource.HOSTILE, 1.4f, 0.6f);
 		}
 		if (p1Tick <= 42 && p1Tick % 7 == 0) {
@@ -2768,7 +2768,7 @@ public class FinalBossManager {
 
 	/** Launches every living player upward with the given vertical speed, for a small hit. */
 	private static void launchPlayers(double power) {
-		level.m_5594_(null, hunter.m_20183_(), (SoundEvent) EvilhunterModSounds.HUNTER_IMPACT.get(),
+		level.m_5594_(null, hunter.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(),
 				SoundSource.HOSTILE, 1.5f, 0.7f);
 		fxRing(hunter.m_20185_(), FLOOR_Y + 1.05, hunter.m_20189_(), 6, 12, FX_RED);
 		for (ServerPlayer p : players) {

@@ -4,7 +4,6 @@ import net.mcreator.evilhunter.init.EvilhunterModSounds;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ClipContext;
@@ -83,7 +82,7 @@ public final class PeripheralFigure {
         tick = 0;
         active = true;
         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance
-                .m_119755_((SoundEvent) EvilhunterModSounds.AFTERIMAGE.get(), 0.9f, 0.55f));
+                .m_119755_(EvilhunterModSounds.AFTERIMAGE.get(), 0.9f, 0.55f));
     }
 
     public static void stop() {

@@ -10,7 +10,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -170,7 +169,7 @@ public class TetrisScreen extends Screen {
 
     private void beep(float pitch, float vol) {
         Minecraft.m_91087_().m_91106_().m_120367_(
-                SimpleSoundInstance.m_119755_((SoundEvent) SoundEvents.f_12215_.m_203334_(), pitch, vol));
+                SimpleSoundInstance.m_119755_(SoundEvents.f_12215_.m_203334_(), pitch, vol));
     }
 
     @Override
