@@ -86,7 +86,7 @@ public final class GeckoBlockEntitySync {
     private static void healRitualBlockEntities(ServerLevel level, LevelChunk chunk, ServerPlayer only) {
         // Scans only sections that are non-null, not m_188008_, and whose states include the
         // ritual block. Each such section is walked in full: 16 × 16 × 16 = 4096 states.
-        Block ritual = (Block) EvilhunterModBlocks.RITUAL.get();
+        Block ritual = EvilhunterModBlocks.RITUAL.get();
         LevelChunkSection[] sections = chunk.m_7103_();
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
         int baseX = chunk.m_7697_().m_45604_();

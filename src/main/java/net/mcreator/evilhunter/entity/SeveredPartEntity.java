@@ -2,7 +2,6 @@ package net.mcreator.evilhunter.entity;
 
 import net.mcreator.evilhunter.init.EvilhunterModEntities;
 import net.mcreator.evilhunter.init.EvilhunterModParticles;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -171,7 +170,7 @@ public class SeveredPartEntity extends Entity implements GeoEntity {
 		if (f_19796_.m_188501_() > 0.75f) return;
 		Vec3 v = m_20184_();
 		for (int i = 0; i < 2; i++)
-			m_9236_().m_7106_((ParticleOptions) EvilhunterModParticles.BLOOD_DROP.get(),
+			m_9236_().m_7106_(EvilhunterModParticles.BLOOD_DROP.get(),
 					m_20185_() + (f_19796_.m_188500_() - 0.5) * 0.6, m_20186_() + f_19796_.m_188500_() * 0.6,
 					m_20189_() + (f_19796_.m_188500_() - 0.5) * 0.6,
 					v.f_82479_ * 0.3 + (f_19796_.m_188500_() - 0.5) * 0.12, v.f_82480_ * 0.2,

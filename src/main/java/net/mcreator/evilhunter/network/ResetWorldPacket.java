@@ -15,9 +15,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.network.NetworkEvent;
 
 public class ResetWorldPacket {
@@ -47,8 +45,8 @@ public class ResetWorldPacket {
 
          for(int i = 0; i < inv.m_6643_(); ++i) {
             ItemStack stack = inv.m_8020_(i);
-            if (stack.m_150930_((Item)EvilhunterModItems.EVIL_BOOK.get())) {
-               inv.m_6836_(i, new ItemStack((ItemLike)EvilhunterModItems.RITUAL_BOOK.get(), stack.m_41613_()));
+            if (stack.m_150930_(EvilhunterModItems.EVIL_BOOK.get())) {
+               inv.m_6836_(i, new ItemStack(EvilhunterModItems.RITUAL_BOOK.get(), stack.m_41613_()));
             }
          }
 

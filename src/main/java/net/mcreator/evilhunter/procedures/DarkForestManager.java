@@ -29,7 +29,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -441,7 +440,7 @@ public class DarkForestManager {
         for (int x : xs) {
             for (int z : zs) {
                 // A null result skips that slot, so the pen may hold fewer than 9 pigs.
-                Pig pig = (Pig) ((EntityType) EvilhunterModEntities.CANNIBAL_PIG.get()).m_20615_(level);
+                Pig pig = EvilhunterModEntities.CANNIBAL_PIG.get().m_20615_(level);
                 if (pig == null)
                     continue;
                 pig.m_7678_(x + 0.5, GROUND + 1.0, z + 0.5, 180.0F, 0.0F); // facing the gate

@@ -441,7 +441,7 @@ public class FinalBossManager {
 	// ---------------------------------------------------------------------
 
 	private static void spawnHunter() {
-		hunter = (FinalBossEntity) ((EntityType<?>) EvilhunterModEntities.FINAL_BOSS.get()).m_20615_(level);
+		hunter = EvilhunterModEntities.FINAL_BOSS.get().m_20615_(level);
 		if (hunter == null) {
 			abort();
 			return;
@@ -456,7 +456,7 @@ public class FinalBossManager {
 		// find the wormhole portal near the room centre (optional)
 		portalPos = null;
 		portalWasReal = false;
-		Block portal = (Block) EvilhunterModBlocks.WORMHOLE_PORTAL.get();
+		Block portal = EvilhunterModBlocks.WORMHOLE_PORTAL.get();
 		// The portal search covers a 9×9 area, 1 to 3 blocks above the floor, and stops at the
 		// first match.
 		outer:
@@ -779,7 +779,7 @@ public class FinalBossManager {
 		}
 		// dash line
 		double speed = 1.3;
-		Block rack = (Block) EvilhunterModBlocks.SERVER_RACK.get();
+		Block rack = EvilhunterModBlocks.SERVER_RACK.get();
 		Vec3 cur = hunter.m_20182_();
 		boolean crashed = false;
 		// Sub-steps of 0.25 keep racks and walls from being skipped. The loop runs six times
@@ -838,7 +838,7 @@ public class FinalBossManager {
 
 	// breaks the server racks around the crash point
 	private static void carveImpactPocket(Vec3 at) {
-		Block rack = (Block) EvilhunterModBlocks.SERVER_RACK.get();
+		Block rack = EvilhunterModBlocks.SERVER_RACK.get();
 		// Only rack blocks in a 3×3×3 box starting at floor + 1 are broken.
 		BlockPos c = BlockPos.m_274561_(at.f_82479_, FLOOR_Y + 1, at.f_82481_);
 		for (int dx = -1; dx <= 1; dx++)
@@ -1041,7 +1041,7 @@ public class FinalBossManager {
 	}
 
 	private static FinalBossEntity spawnClone(double x, double y, double z) {
-		FinalBossEntity c = (FinalBossEntity) ((EntityType<?>) EvilhunterModEntities.FINAL_BOSS.get()).m_20615_(level);
+		FinalBossEntity c = EvilhunterModEntities.FINAL_BOSS.get().m_20615_(level);
 		if (c == null) return null;
 		c.m_7678_(x, y, z, 0, 0);
 		c.m_21153_(40);
@@ -1425,7 +1425,7 @@ public class FinalBossManager {
 
 	// turns a SERVER_RACK block into a floating orbital
 	private static void ripRackBlock() {
-		Block rackBlock = (Block) EvilhunterModBlocks.SERVER_RACK.get();
+		Block rackBlock = EvilhunterModBlocks.SERVER_RACK.get();
 		BlockPos src = null;
 		// Up to 40 random columns are tried, at heights floor + 1 to floor + 3.
 		for (int attempt = 0; attempt < 40 && src == null; attempt++) {
@@ -1435,7 +1435,7 @@ public class FinalBossManager {
 				if (level.m_8055_(p).m_60713_(rackBlock)) src = p;
 			}
 		}
-		BlockState st = ((Block) EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
+		BlockState st = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
 		Vec3 spawnAt;
 		if (src != null) {
 			level.m_46796_(2001, src, Block.m_49956_(level.m_8055_(src)));
@@ -2014,7 +2014,7 @@ public class FinalBossManager {
 	// break particles + impact sound, then the block is removed
 	private static void shatter(FallingBlockEntity fb) {
 		level.m_8767_(new net.minecraft.core.particles.BlockParticleOption(
-				ParticleTypes.f_123794_, ((Block) EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()),
+				ParticleTypes.f_123794_, (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()),
 				fb.m_20185_(), fb.m_20186_() + 0.5, fb.m_20189_(), 20, 0.35, 0.35, 0.35, 0.08);
 		level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 0.9f, 0.6f);
 		fb.m_146870_();
@@ -2332,7 +2332,7 @@ public class FinalBossManager {
 		for (FallingBlockEntity fb : orbit)
 			if (fb.m_6084_()) fb.m_146870_();
 		orbit.clear();
-		BlockState rack = ((Block) EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
+		BlockState rack = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
 		// All 60 blocks spawn at the centre, and tickTrain pulls them into their slots.
 		for (int i = 0; i < 60; i++) { // two rows of 30
 			FallingBlockEntity fb = FallingBlockEntity.m_201971_(level, new BlockPos(midX, FLOOR_Y + 1, midZ), rack);
@@ -3073,7 +3073,7 @@ public class FinalBossManager {
 		// to the original floor.
 		rebuildShell();
 		DirectionProperty FACING = BlockStateProperties.f_61374_;
-		BlockState rack = ((Block) EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()
+		BlockState rack = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()
 				.m_61124_(FACING, Direction.SOUTH);
 		int S = 65;
 		for (int lz = 1; lz < S; lz++)
@@ -3093,7 +3093,7 @@ public class FinalBossManager {
 			}
 		// The portal is only put back if a real one was found.
 		if (portalWasReal && portalPos != null)
-			level.m_7731_(portalPos, ((Block) EvilhunterModBlocks.WORMHOLE_PORTAL.get()).m_49966_(), 3);
+			level.m_7731_(portalPos, (EvilhunterModBlocks.WORMHOLE_PORTAL.get()).m_49966_(), 3);
 	}
 
 	@SubscribeEvent

@@ -277,7 +277,7 @@ public class HunterHuntProcedure {
 		if (cur - HEALTH_PENALTY < 4.0) return;
 		attr.m_22100_(cur - HEALTH_PENALTY);
 		// clamp current health to the reduced maximum
-		if (player.m_21223_() > (float) player.m_21233_()) player.m_21153_((float) player.m_21233_());
+		if (player.m_21223_() > player.m_21233_()) player.m_21153_(player.m_21233_());
 		saveHealthPenalty(player);
 	}
 
@@ -289,7 +289,7 @@ public class HunterHuntProcedure {
 		// Adds back at most one penalty step, capped at 20. Example: 12 becomes 16. It also sets
 		// health to the new maximum.
 		attr.m_22100_(Math.min(cur + HEALTH_PENALTY, BASE_MAX_HEALTH));
-		player.m_21153_((float) player.m_21233_());
+		player.m_21153_(player.m_21233_());
 		saveHealthPenalty(player);
 	}
 	private static final String SAVED_MAX_HEALTH_KEY = "hunter_max_health";
@@ -315,8 +315,8 @@ public class HunterHuntProcedure {
 		// maximum.
 		attr.m_22100_(saved);
 
-		if (player.m_21223_() > (float) player.m_21233_()) {
-			player.m_21153_((float) player.m_21233_());
+		if (player.m_21223_() > player.m_21233_()) {
+			player.m_21153_(player.m_21233_());
 		}
 
 		MaxHealthPenalty.reapply(player);
@@ -605,7 +605,7 @@ public class HunterHuntProcedure {
 		AttributeInstance attr = player.m_21051_(Attributes.f_22276_);
 		if (attr == null) return;
 		attr.m_22100_(saved);
-		if (player.m_21223_() > (float) player.m_21233_()) player.m_21153_((float) player.m_21233_());
+		if (player.m_21223_() > player.m_21233_()) player.m_21153_(player.m_21233_());
 	}
 
 	// ===================== UTILITY =====================

@@ -165,7 +165,7 @@ public class RitualSearchProcedure {
 		BlockState state = level.m_8055_(pos);
 		if (!state.m_60713_(EvilhunterModBlocks.RITUAL.get()))
 			return;
-		RitualTileEntity created = (RitualTileEntity) EvilhunterModBlockEntities.RITUAL.get().m_155264_(pos, state);
+		RitualTileEntity created = EvilhunterModBlockEntities.RITUAL.get().m_155264_(pos, state);
 		if (created == null)
 			return;
 		level.m_151523_(created);
