@@ -54,7 +54,7 @@ public class PortalBlock extends BaseEntityBlock implements EntityBlock {
                 .m_60918_(SoundType.f_56744_));
         // Default state faces NORTH; placement replaces it with the context direction.
         m_49959_(
-            (BlockState) ((BlockState) this.f_49792_.m_61090_())
+            this.f_49792_.m_61090_()
                 .m_61124_(FACING, Direction.NORTH)
         );
     }
@@ -77,7 +77,7 @@ public class PortalBlock extends BaseEntityBlock implements EntityBlock {
 
     @Override
     public BlockState m_5573_(BlockPlaceContext context) {
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_());
     }
 
     @Override

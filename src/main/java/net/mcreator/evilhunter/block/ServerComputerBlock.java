@@ -47,7 +47,7 @@ public class ServerComputerBlock extends BaseEntityBlock {
                 .m_60999_()
                 .m_60953_(s -> 5));
         m_49959_(
-            (BlockState) ((BlockState) this.f_49792_.m_61090_())
+            this.f_49792_.m_61090_()
                 .m_61124_(FACING, Direction.NORTH)
         );
     }
@@ -61,7 +61,7 @@ public class ServerComputerBlock extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext context) {
         // FACING is m_122424_ of the placement direction, unlike PortalBlock, which uses that
         // direction directly.
-        return (BlockState) this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
+        return this.m_49966_().m_61124_(FACING, context.m_8125_().m_122424_());
     }
 
     @Override

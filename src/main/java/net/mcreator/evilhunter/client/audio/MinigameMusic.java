@@ -45,7 +45,7 @@ public final class MinigameMusic {
 		// loading.
 		if (!EvilhunterModConfig.CLIENT_SPEC.isLoaded() || !EvilhunterModConfig.CLIENT.minigameMusicEnabled.get())
 			return;
-		float vol = ((Double) EvilhunterModConfig.CLIENT.minigameMusicVolume.get()).floatValue();
+		float vol = EvilhunterModConfig.CLIENT.minigameMusicVolume.get().floatValue();
 		SoundEvent event = sound.get();
 		// A null event plays nothing; only the stop above takes effect.
 		if (event != null)

@@ -34,7 +34,7 @@ public class TetrisScreen extends Screen {
     public static int targetScore() {
         // Falls back to 1000 when the server config has not been loaded yet, so the game works
         // before the config syncs.
-        return !EvilhunterModConfig.SERVER_SPEC.isLoaded() ? 1000 : (Integer) EvilhunterModConfig.SERVER.tetrisTargetScore.get();
+        return !EvilhunterModConfig.SERVER_SPEC.isLoaded() ? 1000 : EvilhunterModConfig.SERVER.tetrisTargetScore.get();
     }
 
     // 7 pieces, 4 rotation states each (offsets in the 4x4 box)
