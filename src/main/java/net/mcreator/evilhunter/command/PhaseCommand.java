@@ -2,7 +2,6 @@ package net.mcreator.evilhunter.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 import net.mcreator.evilhunter.procedures.PhaseManager;
@@ -30,16 +29,16 @@ public class PhaseCommand {
 		// The returned node is kept so that /phases can redirect to it and reach the same
 		// subcommands.
 		LiteralCommandNode<CommandSourceStack> node = dispatcher.register(
-			(LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) ((LiteralArgumentBuilder) (Object) Commands.m_82127_("phase")
-				.requires(src -> src.m_6761_(2)))		// OP level 2
-				.executes(ctx -> { showStatus((CommandSourceStack) ctx.getSource()); return 1; })
-			).then(Commands.m_82127_("set")
+			Commands.m_82127_("phase")
+				.requires(src -> src.m_6761_(2))		// OP level 2
+				.executes(ctx -> { showStatus(ctx.getSource()); return 1; })
+			.then(Commands.m_82127_("set")
 					.then(Commands.m_82129_("phase", IntegerArgumentType.integer(0, 5))
 							.executes(ctx -> {
 								// set accepts 0 to 5, where 0 is "None". complete only accepts 1
 								// to 5, so phase 0 can never be marked complete.
 								int phase = IntegerArgumentType.getInteger(ctx, "phase");
-								CommandSourceStack src = (CommandSourceStack) ctx.getSource();
+								CommandSourceStack src = ctx.getSource();
 								ServerLevel level = src.m_81372_();
 								PhaseManager.setPhase(level, phase);
 								PhaseManager.syncPhaseState(level);
@@ -47,20 +46,20 @@ public class PhaseCommand {
 								return 1;
 							})
 					)
-			)).then(Commands.m_82127_("complete")
+			).then(Commands.m_82127_("complete")
 					.then(Commands.m_82129_("phase", IntegerArgumentType.integer(1, 5))
 							.executes(ctx -> {
 								int phase = IntegerArgumentType.getInteger(ctx, "phase");
-								CommandSourceStack src = (CommandSourceStack) ctx.getSource();
+								CommandSourceStack src = ctx.getSource();
 								ServerLevel level = src.m_81372_();
 								PhaseManager.completePhase(level, phase);
 								src.m_288197_(() -> Component.m_237113_("Phase " + phase + " marked as complete"), true);
 								return 1;
 							})
 					)
-			)).then(Commands.m_82127_("advance")
+			).then(Commands.m_82127_("advance")
 					.executes(ctx -> {
-						CommandSourceStack src = (CommandSourceStack) ctx.getSource();
+						CommandSourceStack src = ctx.getSource();
 						ServerLevel level = src.m_81372_();
 						int current = PhaseManager.getCurrentPhase(level);
 						// 5 is the top of the range. Returning 0 reports the command as failed and
@@ -80,9 +79,9 @@ public class PhaseCommand {
 						src.m_288197_(() -> Component.m_237113_("Advanced to phase " + (current + 1) + " (" + phaseName(current + 1) + ")"), true);
 						return 1;
 					})
-			)).then(Commands.m_82127_("reset")
+			).then(Commands.m_82127_("reset")
 					.executes(ctx -> {
-						CommandSourceStack src = (CommandSourceStack) ctx.getSource();
+						CommandSourceStack src = ctx.getSource();
 						ServerLevel level = src.m_81372_();
 						PhaseManager.reset(level);
 						src.m_288197_(() -> Component.m_237113_("All phases reset"), true);

@@ -1,7 +1,6 @@
 package net.mcreator.evilhunter.command;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import net.mcreator.evilhunter.procedures.AtmosphericEventsProcedure;
 import net.minecraft.commands.CommandSourceStack;
@@ -27,11 +26,10 @@ public class TimerCommand {
      */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
-            (LiteralArgumentBuilder) (Object)
-            ((LiteralArgumentBuilder) (Object) Commands.m_82127_("event_timer")
-                .requires(src -> src.m_6761_(2)))
+            Commands.m_82127_("event_timer")
+                .requires(src -> src.m_6761_(2))
             .executes(ctx -> {
-                CommandSourceStack src = (CommandSourceStack) ctx.getSource();
+                CommandSourceStack src = ctx.getSource();
                 ServerPlayer player;
                 // The lookup throws when no player is behind the source. The catch turns that into
                 // an error message and a result of 0.
