@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -61,8 +60,7 @@ public class YesNoResponsePacket {
                 if (!PortalOpening.open(player)) {
                     // Fallback: coloca el portal real a 2 bloques frente al jugador,
                     // mirando hacia él.
-                    Level level0 = player.m_9236_();
-                    if (level0 instanceof ServerLevel sl) {
+                    if (player.m_9236_() instanceof ServerLevel sl) {
                         Vec3 look = player.m_20154_();
                         Direction facing = Direction.m_122372_((float) look.f_82479_, 0.0f, (float) look.f_82481_);
                         BlockPos portalPos = player.m_20183_().m_5484_(facing, 2);
@@ -77,8 +75,7 @@ public class YesNoResponsePacket {
                 PacketDistributor.PacketTarget dist = PacketDistributor.PLAYER.with(() -> player);
                 EvilhunterMod.PACKET_HANDLER.send(dist,
                         new GenericClientEventPacket(GenericClientEventPacket.EventType.SHOW_SCREAMER));
-                Level level = player.m_9236_();
-                if (level instanceof ServerLevel sl) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     RitualBookProgress.set(sl, RitualBookProgress.SHE, RitualBookProgress.FX_RED, true);
                     // Avanza a la Fase 2.
                     PhaseManager.advanceToPhase2(sl);
