@@ -222,7 +222,7 @@ public class RunEventManager {
 	}
 
 	@SubscribeEvent
-	public static void onServerTick(TickEvent.PlayerTickEvent event) {
+	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
 		if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer sp))
 			return;
 		if (sp.m_9236_().f_46443_)

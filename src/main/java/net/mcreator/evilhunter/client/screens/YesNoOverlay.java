@@ -52,7 +52,7 @@ public class YesNoOverlay {
 	private static final Random RNG = new Random();
 
 	private static boolean choseYes = false;
-	private static boolean mousReleased = false;
+	private static boolean mouseReleased = false;
 	// 0=neutral, 1=Yes hovered, -1=No hovered
 	private static int hoverBtn = 0;
 
@@ -64,7 +64,7 @@ public class YesNoOverlay {
 		phase = Phase.FADE_IN;
 		tick = 0;
 		choseYes = false;
-		mousReleased = false;
+		mouseReleased = false;
 		hoverBtn = 0;
 		transitionTick = -1;
 		transitionTarget = 0;
@@ -84,12 +84,12 @@ public class YesNoOverlay {
 				mc.f_91067_.m_91602_();
 				// This flag pairs the two calls, so the second runs only after the first has run
 				// and only when f_91080_ is null.
-				mousReleased = true;
+				mouseReleased = true;
 			}
-		} else if ((phase == Phase.DONE || phase == Phase.GLITCH_OUT) && mousReleased) {
+		} else if ((phase == Phase.DONE || phase == Phase.GLITCH_OUT) && mouseReleased) {
 			if (mc.f_91080_ == null) {
 				mc.f_91067_.m_91601_();
-				mousReleased = false;
+				mouseReleased = false;
 			}
 		}
 	}
