@@ -1435,7 +1435,7 @@ public class FinalBossManager {
 				if (level.m_8055_(p).m_60713_(rackBlock)) src = p;
 			}
 		}
-		BlockState st = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
+		BlockState st = EvilhunterModBlocks.SERVER_RACK.get().m_49966_();
 		Vec3 spawnAt;
 		if (src != null) {
 			level.m_46796_(2001, src, Block.m_49956_(level.m_8055_(src)));
@@ -2014,7 +2014,7 @@ public class FinalBossManager {
 	// break particles + impact sound, then the block is removed
 	private static void shatter(FallingBlockEntity fb) {
 		level.m_8767_(new net.minecraft.core.particles.BlockParticleOption(
-				ParticleTypes.f_123794_, (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()),
+				ParticleTypes.f_123794_, EvilhunterModBlocks.SERVER_RACK.get().m_49966_()),
 				fb.m_20185_(), fb.m_20186_() + 0.5, fb.m_20189_(), 20, 0.35, 0.35, 0.35, 0.08);
 		level.m_5594_(null, fb.m_20183_(), EvilhunterModSounds.HUNTER_IMPACT.get(), SoundSource.HOSTILE, 0.9f, 0.6f);
 		fb.m_146870_();
@@ -2332,7 +2332,7 @@ public class FinalBossManager {
 		for (FallingBlockEntity fb : orbit)
 			if (fb.m_6084_()) fb.m_146870_();
 		orbit.clear();
-		BlockState rack = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_();
+		BlockState rack = EvilhunterModBlocks.SERVER_RACK.get().m_49966_();
 		// All 60 blocks spawn at the centre, and tickTrain pulls them into their slots.
 		for (int i = 0; i < 60; i++) { // two rows of 30
 			FallingBlockEntity fb = FallingBlockEntity.m_201971_(level, new BlockPos(midX, FLOOR_Y + 1, midZ), rack);
@@ -3073,7 +3073,7 @@ public class FinalBossManager {
 		// to the original floor.
 		rebuildShell();
 		DirectionProperty FACING = BlockStateProperties.f_61374_;
-		BlockState rack = (EvilhunterModBlocks.SERVER_RACK.get()).m_49966_()
+		BlockState rack = EvilhunterModBlocks.SERVER_RACK.get().m_49966_()
 				.m_61124_(FACING, Direction.SOUTH);
 		int S = 65;
 		for (int lz = 1; lz < S; lz++)
@@ -3093,7 +3093,7 @@ public class FinalBossManager {
 			}
 		// The portal is only put back if a real one was found.
 		if (portalWasReal && portalPos != null)
-			level.m_7731_(portalPos, (EvilhunterModBlocks.WORMHOLE_PORTAL.get()).m_49966_(), 3);
+			level.m_7731_(portalPos, EvilhunterModBlocks.WORMHOLE_PORTAL.get().m_49966_(), 3);
 	}
 
 	@SubscribeEvent
