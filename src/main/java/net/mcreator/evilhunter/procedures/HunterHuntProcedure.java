@@ -218,16 +218,7 @@ public class HunterHuntProcedure {
 		// Removal has to come first, so the sharing check below does not find this state itself.
 		activeHunts.remove(state);
 		for (ServerPlayer p : state.players) {
-			UUID id = p.m_20148_();
-			frozenPlayers.remove(id);
-			blockBreakForbidden.remove(id);
-			blockPlaceForbidden.remove(id);
-			runPhaseActive.remove(id);
-			p.m_21195_(MobEffects.f_19597_);
-			p.m_21195_(MobEffects.f_19610_);
-			p.m_21195_(MobEffects.f_19603_);
-			sendPackets(p, false);
-			stopChaseMusic(p);
+			release(p);
 		}
 		if (state.hunter != null && state.hunter.m_6084_()) {
 			// A hunter spawned by one hunt can be handed to nearby hunts in tick(). It is only
@@ -574,6 +565,18 @@ public class HunterHuntProcedure {
 		runPhaseActive.clear();
 	}
 
+	/** Lets a player go from a hunt: its restrictions, holds, overlays and chase music end. */
+	private static void release(ServerPlayer p) {
+		UUID id = p.m_20148_();
+		frozenPlayers.remove(id);
+		blockBreakForbidden.remove(id);
+		blockPlaceForbidden.remove(id);
+		runPhaseActive.remove(id);
+		releaseHold(p);
+		sendPackets(p, false);
+		stopChaseMusic(p);
+	}
+
 	private static void releaseHold(ServerPlayer p) {
 		p.m_21195_(MobEffects.f_19597_);      // SLOWNESS
 		p.m_21195_(MobEffects.f_19610_);      // BLINDNESS
@@ -653,14 +656,15 @@ public class HunterHuntProcedure {
 	public static BlockPos findDryPosition(ServerLevel level, double x, double y, double z) {
 		BlockPos.MutableBlockPos mpos = new BlockPos.MutableBlockPos();
 		// Floored, so y = -3.7 gives -4, as do the x and z columns below.
-		int originY = (int) Math.floor(y);
+		BlockPos origin = BlockPos.m_274561_(x, y, z);
+		int originY = origin.m_123342_();
 		for (int radius = 0; radius <= 10; radius++) {
 			for (int dx = -radius; dx <= radius; dx++) {
 				for (int dz = -radius; dz <= radius; dz++) {
 					// only the outer ring of the current radius
 					if (Math.abs(dx) != radius && Math.abs(dz) != radius) continue;
-					int bx = (int) Math.floor(x) + dx;
-					int bz = (int) Math.floor(z) + dz;
+					int bx = origin.m_123341_() + dx;
+					int bz = origin.m_123343_() + dz;
 					
 					// dy = 0 is tested twice, once in each direction. A full search covers 441
 					// columns, each with 26 checks plus the surface.
@@ -676,7 +680,7 @@ public class HunterHuntProcedure {
 				}
 			}
 		}
-		return level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) Math.floor(x), originY, (int) Math.floor(z)));
+		return level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin);
 	}
 
 
@@ -732,14 +736,7 @@ public class HunterHuntProcedure {
 			// Players who died or changed level drop out. The hunt ends once nobody is left.
 			players.removeIf(p -> {
 				if (p.m_6084_() && p.m_9236_() == level) return false;
-				UUID id = p.m_20148_();
-				frozenPlayers.remove(id);
-				blockBreakForbidden.remove(id);
-				blockPlaceForbidden.remove(id);
-				runPhaseActive.remove(id);
-				releaseHold(p);
-				sendPackets(p, false);
-				stopChaseMusic(p);
+				release(p);
 				return true;
 			});
 			if (players.isEmpty()) return true;
