@@ -288,7 +288,7 @@ public final class HunterMoveset {
 	private static double groundY(ServerLevel s, double x, double y, double z) {
 		// The top of the column per the heightmap, ignoring leaves; +0.1 keeps ground effects just
 		// above it. Coordinates are floored so negative positions sample their own column.
-		return s.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z))).m_123342_() + 0.1;
+		return s.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, BlockPos.m_274561_(x, y, z)).m_123342_() + 0.1;
 	}
 
 	/**

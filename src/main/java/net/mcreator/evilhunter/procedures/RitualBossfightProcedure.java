@@ -1587,7 +1587,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 					float sYaw = shadow.m_146908_() * (float) (Math.PI / 180.0);
 					double cx = shadow.m_20185_() - Math.sin(sYaw) * 1.0;
 					double cz = shadow.m_20189_() + Math.cos(sYaw) * 1.0;
-					BlockPos p1 = new BlockPos((int) Math.floor(cx), (int) Math.floor(shadow.m_20186_()), (int) Math.floor(cz));
+					BlockPos p1 = BlockPos.m_274561_(cx, shadow.m_20186_(), cz);
 					BlockPos p2 = p1.m_7494_();
 					breakIfSoft(state.level, p1);
 					breakIfSoft(state.level, p2);
