@@ -340,10 +340,7 @@ static {
             data.pausedStage = stage.name();
             data.m_77762_();
         }
-        for (SeveredPartEntity p : debris) {
-            if (p.m_6084_()) p.m_146870_();
-        }
-        if (last != null && last.m_6084_()) last.m_146870_();
+        discardRemains();
         clear();
     }
 
@@ -600,10 +597,7 @@ static {
      */
     public static void jump(ServerPlayer player, EndingPacket.Stage to) {
         if (to == EndingPacket.Stage.NONE) {
-            for (SeveredPartEntity p : debris) {
-                if (p.m_6084_()) p.m_146870_();
-            }
-            if (last != null && last.m_6084_()) last.m_146870_();
+            discardRemains();
             FinalBossManager.finishArena();
 
             EndingData data = EndingData.get(player.m_284548_());
@@ -674,6 +668,14 @@ static {
     private static void sound(ServerLevel level, ServerPlayer at, String name, float vol, float pitch) {
         var s = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("evilhunter", name));
         if (s != null) level.m_5594_(null, at.m_20183_(), s, SoundSource.MASTER, vol, pitch);
+    }
+
+    /** Removes the severed parts and the last stalker from the world. */
+    private static void discardRemains() {
+        for (SeveredPartEntity p : debris) {
+            if (p.m_6084_()) p.m_146870_();
+        }
+        if (last != null && last.m_6084_()) last.m_146870_();
     }
 
     private static void clear() {
