@@ -114,6 +114,7 @@ class HuntRulesTest {
 	void otherMonstersStandDownAndTheHunterHurtsNobodyDuringAHunt() throws Exception {
 		TestHost.type("/summon minecraft:zombie 3 64 3");
 		Entity zombie = p().m_9236_().m_6249_(p(), p().m_20191_().m_82400_(10), e -> e.m_6095_() == EntityType.f_20501_).get(0);
+		((Mob) zombie).m_21557_(true); // only the blows below reach the player
 		Mob hunter = EvilhunterModEntities.EVIL_HUNTER.get().m_20615_(p().m_9236_());
 		TestHost.type("/evilhunter hunt start fog");
 		assertFalse(hurtBy(zombie), "peace during the hunt");

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.evilhunter.client.ClientPhaseData;
 import net.mcreator.evilhunter.entity.CannibalPigEntity;
+import net.mcreator.evilhunter.entity.DoppelgangerEntity;
 import net.mcreator.evilhunter.entity.EvilHunterShadowEntity;
 import net.mcreator.evilhunter.entity.FlyingHeadEntity;
 import net.mcreator.evilhunter.init.EvilhunterModEntities;
@@ -105,6 +106,17 @@ class PhasesTest {
 		assertTrue(out.contains("removed entity.evilhunter.doppelganger"), out);
 		assertNotNull(player().m_21124_(MobEffects.f_19610_), "blinded by the face");
 		player().m_21195_(MobEffects.f_19610_);
+	}
+
+	@Test
+	void aDoppelgangerWatchedUpCloseBacksAwayWithoutStriking() throws Exception {
+		run("turn 0 0", "/evilhunter phase trigger doppelganger", "tick 1");
+		DoppelgangerEntity dopp = level().m_45976_(DoppelgangerEntity.class, player().m_20191_().m_82400_(20)).get(0);
+		dopp.m_6034_(player().m_20185_(), player().m_20186_(), player().m_20189_() + 1);
+		float health = player().m_21223_();
+		run("tick 40");
+		assertEquals(health, player().m_21223_(), "never struck");
+		assertTrue(dopp.m_20270_(player()) > 3, "it backed away");
 	}
 
 	@Test

@@ -42,6 +42,9 @@ public class DoppelgangerEntity extends Zombie {
 	@Override
 	protected void m_8099_() {
 		super.m_8099_();
+		// The zombie's own goals would hunt and strike the target; this one only backs away from it.
+		this.f_21345_.m_262460_(g -> true);
+		this.f_21346_.m_262460_(g -> true);
 		this.f_21345_.m_25352_(0, new FloatGoal(this));
 		this.f_21345_.m_25352_(1, new WaterAvoidingRandomStrollGoal(this, 1.0D));
 		this.f_21345_.m_25352_(2, new RandomLookAroundGoal(this));
