@@ -58,6 +58,11 @@ class PhasesTest {
 				.forEach(e -> e.m_146870_());
 		for (int i = 0; i < player().m_150109_().m_6643_(); i++)
 			player().m_150109_().m_6836_(i, ItemStack.f_41583_);
+		// The chest's pull digs through the ground by the spawn, where a walker would be stuck.
+		for (int x = -16; x <= 16; x++)
+			for (int z = -16; z <= 16; z++)
+				for (int y = 61; y <= 68; y++)
+					level().m_7731_(new BlockPos(x, y, z), (y < 63 ? Blocks.f_50493_ : y == 63 ? Blocks.f_50440_ : Blocks.f_50016_).m_49966_(), 2);
 		run("tp 0 64 0", "tick 2");
 	}
 
